@@ -1,0 +1,1595 @@
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class BubbleScreen extends Screen {
+
+    private static int cols = 8;
+    private static int rows = 16;
+    static int cellSize;
+    static int cursorX = 0, cursorY;
+    private int shotX, shotY;
+    private int tick = 0;
+    private int choiceIcon = 0;
+    private Random random;
+    private static AnimatedSprite bubbles[][] = new AnimatedSprite[cols + 1][rows + 2];
+    private boolean showStage = false;
+    private boolean showShotTarget = false;
+    private int swapRight = 0, swapLeft = 0, swapDown = 0, swapUp = 0;
+    private int swapRight2 = 0, swapLeft2 = 0, swapDown2 = 0, swapUp2 = 0;
+    private int counter = 0;
+    static int state;
+    private Rect checkRect, checkRect2;
+    private int dropTotal = 0;
+    private int combo = 0, multiplier = 1;
+    private Vector<AnimatedSprite> popped = new Vector<AnimatedSprite>();
+    private Vector<Rect> hang2 = new Vector<Rect>();
+    private Vector<Rect> hang3 = new Vector<Rect>();
+    private Vector<Rect> hang2freeze = new Vector<Rect>();
+    private Vector<Rect> hang4 = new Vector<Rect>();
+    private Vector<Rect> cot2 = new Vector<Rect>();
+    private Vector<Rect> cot3 = new Vector<Rect>();
+    private Vector<Rect> cot2freeze = new Vector<Rect>();
+    private Vector<Rect> cot4 = new Vector<Rect>();
+    private Vector<Rect> vuong2 = new Vector<Rect>();
+    private Vector<Rect> vuong3 = new Vector<Rect>();
+    private Vector<Rect> vgiua2 = new Vector<Rect>();
+    private Vector<Rect> vgiua3 = new Vector<Rect>();
+    private Vector<Rect> hang3freeze = new Vector<Rect>();
+    private Vector<Rect> vgiua4 = new Vector<Rect>();
+    private Vector<Rect> vgiua2freeze = new Vector<Rect>();
+    private Vector<Rect> vgiua3freeze = new Vector<Rect>();
+    private Vector<Rect> cot3freeze = new Vector<Rect>();
+    private Vector<Rect> vgiua4freeze = new Vector<Rect>();
+    private Vector<Rect> vuong2freeze = new Vector<Rect>();
+    private Vector<Rect> vuong3freeze = new Vector<Rect>();
+    private Vector<Rect> tvuong = new Vector<Rect>();
+    private Vector<Rect> tlon = new Vector<Rect>();
+    private Vector<Rect> ttlon = new Vector<Rect>();
+    private Vector<AnimatedSprite> bobanh = new Vector<AnimatedSprite>();
+    private Vector<AnimatedSprite> bonhieuDuong = new Vector<AnimatedSprite>();
+    private Vector<AnimatedSprite> boba = new Vector<AnimatedSprite>();
+    private Vector effects = new Vector();
+    static int score;
+
+    private int breaker;
+    static int x11, y11;
+    private int lx, ly, lx2;
+    private int toax, toay, wid, heigh, level2y, toax2, toay2, rightMargin;
+
+    static int timer1;
+    static boolean gameover = false;
+    private boolean timeOver = false;
+
+    static boolean free;
+    private int level2x, level2x2;
+    private static int topY;
+    private int alignMode;
+    private int ngatrai, toayle;
+    static int life1 = 3, life2 = 4, life3 = 4;
+    static int level = 1;
+    private int offsetY, colOffsetY, diagOffsetY;
+    private boolean swap;
+    private Vector<AnimatedSprite> vector;
+    private int dRight1, dRight2, dLeft1, dLeft2, dUp1, dUp2, dDown1, dDown2;
+    private int dRowOdd, dRowEven, dColA1, dColA2, dColB1, dColB2;
+    private int dRowB1, dRowB2, dRowC1, dRowC2, dColC, dColD;
+    private int dropSpeed;
+    private boolean levelStart;
+    static int targetScore;
+    static int timerFinal;
+    static int totalScore;
+    private int zz;
+    private int counter2;
+    private int currTime;
+    private int totalTime;
+    private int[] swayTable;
+    private int swayIndex;
+
+    public BubbleScreen()
+    {
+
+        offsetY = 0;
+        int pathIds[] = new int[]{1, 2, 3, 4, 5, 6, 7};
+        colOffsetY = 0;
+        diagOffsetY = 0;
+        swap = false;
+        vector = new Vector<AnimatedSprite>();
+        levelStart = true;
+        speedX = 0;
+        yx = 17;
+        ctn1 = 0;
+        ctn2 = 8;
+        sweepCol = 0;
+        dem = 0;
+        swayTable = new int[]{-2, -2, -2, 2, 2, 2, -2, -2, -2, 2, 2, 2, -2, -2, -2, 2, 2, 2, -2, -2, -2, 2, 2, 2};
+        swayIndex = 0;
+
+        init();
+
+    }
+
+
+    private void init() {
+
+        ngatrai = 0 * cellSize + AnimatedSprite.offsetX + 7;
+        toayle = 0 * cellSize + AnimatedSprite.offsetY;
+
+        if (MainCanvas.screenWidth < 320) {
+           if  (MainCanvas.screenWidth >=240)
+            {
+                 toax = 20;
+            toay = 5;
+            rightMargin = 30;
+            cellSize = 26;
+            y11 = MainCanvas.screenHeight - MainCanvas.screenHeight / 9 +6;
+            topY = 10;
+            }
+           else
+           {
+                toax = 10; //vi tri dong chu dong diem
+                toay = 4; //vi tri dong chu dong diem
+                rightMargin = 20;
+                cellSize = 18;
+                y11 = MainCanvas.screenHeight - MainCanvas.screenHeight / 9;
+
+            topY = 2;
+           }
+            x11 = (MainCanvas.screenWidth - Images.barImage.getWidth()) / 2;
+            wid = Images.barImage.getWidth() + 1;
+            heigh = 16;
+            alignMode = 0;
+            toay2 = toay;
+            toax2 = toax + 45;
+
+        } else {
+            alignMode = 3;
+            rightMargin = 30;
+            level2y = 12;
+            cellSize = 26;
+            toax = MainCanvas.screenWidth - 68;
+            toay = MainCanvas.screenHeight - MainCanvas.screenHeight / 4;
+            x11 = MainCanvas.screenWidth - 85;
+            y11 = MainCanvas.screenHeight - MainCanvas.screenHeight / 3;
+            wid = 70;
+            heigh = 16;
+            toay2 = toay + 20;
+            toax2 = toax + 20;
+            topY = MainCanvas.screenHeight / 3;
+        }
+        lx2 = 0;
+        cursorY = (cellSize << 3);
+
+        lx = 3 * cellSize; //vi tri dong chu Combo
+        ly = 11 * cellSize; //vi tri dong va dong so combo
+
+        SoundPlayer.startService();
+        SoundPlayer.resume(50);
+
+        state = 5;
+        random = new Random();
+        int i, j;
+        for (i = 0; i <= cols; i++) {
+            for (j = 0; j <= rows; j++) {
+                bubbles[i][j] = new AnimatedSprite(i * cellSize, j * cellSize, abs(random.nextInt(7)));
+                bubbles[i][j].mode = bubbles[i][j].IDLE;
+            }
+        }
+        for (i = 0; i < cols; i++) {
+            for (j = rows / 2; j < rows; j++) {
+                if (isMatch(i, j) == true) {
+                    bubbles[i][j].kind = abs(random.nextInt(7));
+
+                }
+            }
+        }
+
+    }
+
+    public final void render(Graphics g) {
+        int i, j;
+        g.setColor(0x000000);
+        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.drawImage(Images.background, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, g.HCENTER | g.VCENTER);
+        if (MainCanvas.screenWidth >= 240) {
+            TextRenderer.labelFont.drawLabel(g, "SCORE : ",toax, toay, 0);
+            TextRenderer.valueFont.drawLabel(g, score + " ", toax2, toay2 -5, alignMode);
+            TextRenderer.labelFont.drawLabel(g, "LEVEL : ", level2x, level2y, 1);
+            TextRenderer.valueFont.drawLabel(g, level + "", level2x2, level2y - 5, 0);
+        } else {
+            TextRenderer.labelFont.drawLabel(g, "Score : ", toax, toay, 0);
+            TextRenderer.valueFont.drawLabel(g, score + " ", toax2, toay2-5, alignMode);
+            TextRenderer.labelFont.drawLabel(g, "Level : ", level2x, level2y, 1);
+            TextRenderer.valueFont.drawLabel(g, level + "", level2x2, level2y - 5, 0);
+        }
+
+        if (free) {
+            for (i = life2; i < 5; i++) {
+                g.drawImage(Images.bacImage, MainCanvas.screenWidth - rightMargin - (i * 12), topY, 0);
+            }
+            for (i = life1; i < 5; i++) {
+                g.drawImage(Images.dongImage, MainCanvas.screenWidth - rightMargin - (i * 12), topY + 12, 0);
+            }
+            for (i = life3; i < 5; i++) {
+                g.drawImage(Images.vangImage, MainCanvas.screenWidth - rightMargin - (i * 12), topY + 24, 0);
+            }
+        }
+        g.setColor(0x034604); //Mau vien nen dong keo
+        if (MainCanvas.screenWidth >= 240) {
+            g.fillRoundRect(x11-2, y11-2, wid+2, heigh+2, 6, 6);
+            g.setColor(0x000000);
+            g.fillRect(x11, y11, wid - 2, heigh - 2); //Mau nen dong keo
+            g.setColor(0x6A83AC);
+
+            g.setClip(x11, y11, timer1, 30);
+            g.setColor(0x15AF00);
+            g.fillRect(x11, y11, Images.barImage.getWidth()-1, 14);
+            g.setColor(0x21FF03);
+            g.fillRect(x11, y11, Images.barImage.getWidth()-1, 7);
+            g.setColor(0xD6FFD7);
+            g.fillRect(x11, y11+2, Images.barImage.getWidth()-1, 3);
+
+        } else {
+            g.drawRect((MainCanvas.screenWidth - 144) / 2, MainCanvas.screenHeight - 10,
+                    144, 5);
+            g.drawRect((MainCanvas.screenWidth - 144) / 2-1, MainCanvas.screenHeight - 11,
+                    146, 7);
+            g.setClip((MainCanvas.screenWidth - 144) / 2+1, MainCanvas.screenHeight - 9, timer1, 3);
+            g.setColor(0x15AF00);
+            g.fillRect((MainCanvas.screenWidth - 144) / 2+1, MainCanvas.screenHeight - 8,
+                    Images.barImage.getWidth() - 1, 3);
+        }
+
+        g.setClip(0, 0, 1000, 1000);
+        g.translate(0, -(cellSize << 3));
+        for (i = 0; i < cols; i++) {
+            for (j = rows / 2; j < rows; j++) {
+                if (bubbles[i][j] != null) {
+                    if (bubbles[i][j].posY > cellSize*7)
+                        bubbles[i][j].render(g);
+                }
+            }
+        }
+
+
+        if (showShotTarget) {
+            g.drawImage(Images.hintImage, shotX + AnimatedSprite.offsetX + AnimatedSprite.size / 2, shotY + AnimatedSprite.offsetY - AnimatedSprite.size / 2, g.HCENTER | g.VCENTER);
+        }
+        if (state != 6) {
+            g.drawRegion(Images.choiceIconImage,
+                             0, AnimatedSprite.size * choiceIcon,
+                             AnimatedSprite.size, AnimatedSprite.size, 0,
+                             cursorX + AnimatedSprite.offsetX,
+                             cursorY + AnimatedSprite.offsetY, 0);
+        }
+        if (showStage) {
+            
+            TextRenderer.valueFont.drawLabel(g, "LEVEL " + level, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 + (cellSize << 3), g.HCENTER | g.VCENTER);
+        }
+        for (i = 0; i < effects.size(); i++) {
+            ((ParticleSystem) (effects.elementAt(i))).render(g);
+        }
+
+        drawRowText(g, hang2, "+" + (15 * combo));
+        drawRowText(g, hang3, "+" + (20 * combo));
+        drawRowText(g, hang4, "+" + (25 * combo));
+        drawColText(g, cot2, "+" + (15 * combo));
+        drawColText(g, cot3, "+" + (20 * combo));
+        drawColText(g, cot4, "+" + (25 * combo));
+        drawDiagText(g, vuong2, "++" + (30 * combo));
+        drawDiagText(g, vuong3, "++" + (45 * combo));
+        drawDiagText(g, tvuong, "++" + (15 * combo));
+        drawDiagText(g, tlon, "++" + (30 * combo));
+        drawDiagText(g, ttlon, "++" + (60 * combo));
+        drawBonusLine(g, bobanh, "BONUS + " + (bobanh.size() * 5 * combo));
+        drawBonusLine(g, bonhieuDuong, "BONUS +" + (bonhieuDuong.size() * 5 * combo));
+        drawBonusLine(g, boba, "BONUS +" + (boba.size() * 5 * combo));
+        if (gameover) {
+            TextRenderer.bigFont.drawLabel(g, "KHÔNG THỂ DI CHUYỂN", MainCanvas.screenWidth / 2, lx2, g.HCENTER | g.VCENTER);
+            TextRenderer.bigFont.drawLabel(g, "KẾT THÚC GAME", MainCanvas.screenWidth / 2, lx2 + 30, g.HCENTER | g.VCENTER);
+        } else if (timeOver) {
+            TextRenderer.bigFont.drawLabel(g, "HẾT THỜI GIAN", MainCanvas.screenWidth / 2, lx2, g.HCENTER | g.VCENTER);
+
+        }
+        TextRenderer.bigFont.drawLabel(g, "KẾT THÚC GAME", MainCanvas.screenWidth / 2, lx2 + 30, g.HCENTER | g.VCENTER);
+    }
+
+    private void drawLabel(Graphics g, String string) {
+
+        TextRenderer.valueFont.drawLabel(g, "" + string, ngatrai + AnimatedSprite.offsetX + 7, toayle + AnimatedSprite.offsetY, 0);
+    }
+
+    private void drawRowText(Graphics g, Vector sonbomvuong, String var) {
+        if (sonbomvuong.size() > 0) {
+            for (int i = 0; i < sonbomvuong.size(); i++) {
+                int beginX = ((Rect) sonbomvuong.elementAt(i)).left;
+                int top = ((Rect) sonbomvuong.elementAt(i)).top;
+                int bottom = ((Rect) sonbomvuong.elementAt(i)).bottom;
+
+                ngatrai = (int) beginX * cellSize;
+               toayle= (int) ((top + bottom) / 2) * cellSize - offsetY;
+                drawLabel(g, var);
+            }
+            offsetY += 2;
+        }
+    }
+
+    private void drawColText(Graphics g, Vector sontho, String dieudo) {
+        if (sontho.size() > 0) {
+            for (int i = 0; i < sontho.size(); i++) {
+                int beginX = ((Rect) sontho.elementAt(i)).left;
+                int top = ((Rect) sontho.elementAt(i)).top;
+                int endX = ((Rect) sontho.elementAt(i)).right;
+                ngatrai = (int) ((beginX + endX) / 2) * cellSize;
+                toayle = (int) top * cellSize - colOffsetY;
+
+                drawLabel(g, dieudo);
+            }
+            colOffsetY += 2;
+
+        }
+    }
+
+    private void drawDiagText(Graphics g, Vector nghieng, String qua) { //ve text o giua O
+        if (nghieng.size() > 0) {
+            for (int i = 0; i < nghieng.size(); i++) {
+                int endX = ((Rect) nghieng.elementAt(i)).right;
+                int bottom = ((Rect) nghieng.elementAt(i)).bottom;
+                ngatrai = (int) endX * cellSize;
+                toayle = (int) bottom * cellSize - diagOffsetY;
+                drawLabel(g, qua);
+            }
+            diagOffsetY += 2;
+        }
+    }
+
+    private void drawBonusLine(Graphics g, Vector chieumanchoi, String chimphi) {
+        if (chieumanchoi.size() > 0) {
+            TextRenderer.valueFont.drawLabel(g, chimphi + " ", lx + 23, ly + 45, 0); //Doc vi tri chu cong them bao nhieu diem 
+            ly -= 2;
+        }
+    }
+
+    /**
+     * Move cursor with dirrection pad
+     */
+    private static void scrollGrid() {
+        if (MainCanvas.keyDown[6]) {
+            MainCanvas.keyDown[6] = false;
+            cursorX += cellSize;
+            if (cursorX > (cols - 1) * cellSize) {
+                cursorX = (cols - 1) * cellSize;
+            }
+        }
+        if (MainCanvas.keyDown[4]) {
+            MainCanvas.keyDown[4] = false;
+            cursorX -= cellSize;
+            if (cursorX < 0) {
+                cursorX = 0;
+            }
+        }
+        if (MainCanvas.keyDown[8]) {
+            MainCanvas.keyDown[8] = false;
+            cursorY += cellSize;
+            if (cursorY > (rows - 1) * cellSize) {
+                cursorY = (rows - 1) * cellSize;
+            }
+        }
+        if (MainCanvas.keyDown[2]) {
+            MainCanvas.keyDown[2] = false;
+            cursorY -= cellSize;
+            if (cursorY < (rows / 2) * cellSize) {
+                cursorY = (rows / 2) * cellSize;
+            }
+        }
+
+    }
+
+    /**
+     * Collects the cells that can form a match with a single swap.
+     */
+    private void findHints() {
+
+        int i, j;
+        for (i = 0; i < cols; i++) {
+            for (j = rows / 2; j < rows; j++) {
+
+                if (i < 3) {
+                    dLeft2 = 0;
+                    dLeft1 = 0;
+                } else {
+                    dLeft1 = 2;
+                    dLeft2 = 3;
+                }
+                if (i > 4) {
+                    dRight2 = 0;
+                    dRight1 = 0;
+                } else {
+                    dRight1 = 2;
+                    dRight2 = 3;
+                }
+                if (j < 11) {
+                    dUp2 = 0;
+                    dUp1 = 0;
+                } else {
+                    dUp1 = 2;
+                    dUp2 = 3;
+                }
+                if (j > 12) {
+                    dDown2 = 0;
+                    dDown1 = 0;
+                } else {
+                    dDown1 = 2;
+                    dDown2 = 3;
+                }
+                if (i == 7) {
+                    dRowOdd = 0;
+                } else {
+                    dRowOdd = 1;
+                }
+                if (j < 10) {
+                    dColA1 = 1;
+                    dColA2 = 0;
+                } else {
+                    dColA1 = 1;
+                    dColA2 = 2;
+                }
+                if (j > 13) {
+                    dColB1 = 1;
+                    dColB2 = 0;
+                } else {
+                    dColB1 = 1;
+                    dColB2 = 2;
+                }
+                if (i == 0) {
+                    dRowEven = 0;
+                } else {
+                    dRowEven = 1;
+                }
+                if (j == 15) {
+                    dColC = 0;
+                } else {
+                    dColC = 1;
+                }
+
+                if (i > 5) {
+                    dRowB1 = 1;
+                    dRowB2 = 0;
+                } else {
+                    dRowB1 = 1;
+                    dRowB2 = 2;
+                }
+                if (i == 1) {
+                    dRowC1 = 1;
+                    dRowC2 = 0;
+                } else if (i == 0) {
+                    dRowC2 = 0;
+                    dRowC1 = 0;
+                } else {
+                    dRowC1 = 1;
+                    dRowC2 = 2;
+                }
+                if (j <= 8) {
+                    dColD = 0;
+                } else {
+                    dColD = 1;
+                }
+                AnimatedSprite cur = bubbles[i][j];
+                AnimatedSprite right1 = bubbles[i + dRight1][j];
+                AnimatedSprite right2 = bubbles[i + dRight2][j];
+                AnimatedSprite left1 = bubbles[i - dLeft1][j];
+                AnimatedSprite left2 = bubbles[i - dLeft2][j];
+                AnimatedSprite down1 = bubbles[i][j + dDown1];
+                AnimatedSprite down2 = bubbles[i][j + dDown2];
+                AnimatedSprite up1 = bubbles[i][j - dUp1];
+                AnimatedSprite up2 = bubbles[i][j - dUp2];
+                AnimatedSprite nextUp1 = bubbles[i + dRowOdd][j - dColA1];
+                AnimatedSprite nextUp2 = bubbles[i + dRowOdd][j - dColA2];
+                AnimatedSprite nextDown1 = bubbles[i + dRowOdd][j + dColB1];
+                AnimatedSprite nextDown2 = bubbles[i + dRowOdd][j + dColB2];
+                AnimatedSprite prevUp1 = bubbles[i - dRowEven][j - dColA1];
+                AnimatedSprite prevUp2 = bubbles[i - dRowEven][j - dColA2];
+                AnimatedSprite prevDown1 = bubbles[i - dRowEven][j + dColB1];
+                AnimatedSprite prevDown2 = bubbles[i - dRowEven][j + dColB2];
+                AnimatedSprite belowRight1 = bubbles[i + dRowB1][j + dColC];
+                AnimatedSprite belowRight2 = bubbles[i + dRowB2][j + dColC];
+                AnimatedSprite belowLeft1 = bubbles[i - dRowC1][j + dColC];
+                AnimatedSprite belowLeft2 = bubbles[i - dRowC2][j + dColC];
+                AnimatedSprite aboveRight1 = bubbles[i + dRowB1][j - dColD];
+                AnimatedSprite aboveRight2 = bubbles[i + dRowB2][j - dColD];
+                AnimatedSprite aboveLeft1 = bubbles[i - dRowC1][j - dColD];
+                AnimatedSprite aboveLeft2 = bubbles[i - dRowC2][j - dColD];
+
+                if ((i <= 4
+                        && cur.kind == right1.kind
+                        && right1.kind == right2.kind)
+                        || (i >= 3
+                        && cur.kind == left1.kind
+                        && left1.kind == left2.kind)
+                        || (j <= 12
+                        && cur.kind == down1.kind
+                        && down1.kind == down2.kind)
+                        || (j >= 11
+                        && cur.kind == up1.kind
+                        && up1.kind == up2.kind)
+                        || (i <= 6
+                        && j >= 10
+                        && cur.kind == nextUp1.kind
+                        && nextUp1.kind == nextUp2.kind)
+                        || (i <= 6
+                        && j <= 13
+                        && cur.kind == nextDown1.kind
+                        && nextDown1.kind == nextDown2.kind)
+                        || (i <= 6
+                        && j <= 14
+                        && j >= 9
+                        && cur.kind == nextUp1.kind
+                        && nextUp1.kind == nextDown1.kind)
+                        || (i >= 1
+                        && j >= 10
+                        && cur.kind == prevUp1.kind
+                        && prevUp1.kind == prevUp2.kind)
+                        || (i >= 1
+                        && j <= 13
+                        && cur.kind == prevDown1.kind
+                        && prevDown1.kind == prevDown2.kind)
+                        || (i >= 1
+                        && j <= 14
+                        && j >= 9
+                        && cur.kind == prevUp1.kind
+                        && prevUp1.kind == prevDown1.kind)
+                        || (j <= 14
+                        && i <= 5
+                        && cur.kind == belowRight1.kind
+                        && belowRight1.kind == belowRight2.kind)
+                        || (j <= 14
+                        && i >= 2
+                        && cur.kind == belowLeft1.kind
+                        && belowLeft1.kind == belowLeft2.kind)
+                        || (j <= 14
+                        && i >= 1
+                        && i <= 6
+                        && cur.kind == belowRight1.kind
+                        && belowRight1.kind == belowLeft1.kind)
+                        || (j >= 9
+                        && i <= 5
+                        && cur.kind == aboveRight1.kind
+                        && aboveRight1.kind == aboveRight2.kind)
+                        || (j >= 9
+                        && i >= 2
+                        && cur.kind == aboveLeft1.kind
+                        && aboveLeft1.kind == aboveLeft2.kind)
+                        || (j >= 9
+                        && i >= 1
+                        && i <= 6
+                        && cur.kind == aboveRight1.kind
+                        && aboveRight1.kind == aboveLeft1.kind)) {
+                    vector.addElement(bubbles[i][j]);
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Returns the extent of the same-kind run through (cx, jy):
+     * left/right columns and top/bottom rows.
+     */
+    private static Rect CheckRect(int cx, int jy) {
+        int lef1 = 0;
+        int rig1 = 0;
+        int up1 = 0;
+        int down1 = 0;
+        Rect r = new Rect();
+        for (int i = cx; i >= 0; i--) {
+            Rect temp = r;
+            if (bubbles[i][jy].kind != bubbles[cx][jy].kind) {
+                lef1 = i + 1;
+                temp.left = lef1;
+                break;
+            }
+        }
+        for (int i = cx; i <= cols; i++) {
+            bubbles[8][jy].kind = -1;
+            Rect temp = r;
+            if (bubbles[i][jy].kind != bubbles[cx][jy].kind) {
+                rig1 = i - 1;
+                temp.right = rig1;
+                break;
+            }
+        }
+
+        for (int j = jy; j > 0; j--) {
+            Rect temp = r;
+            if (bubbles[cx][j].kind != bubbles[cx][jy].kind) {
+                up1 = j + 1;
+                temp.top = up1;
+                if (temp.top < 8) {
+                    temp.top = 8;
+                }
+                break;
+            }
+        }
+        for (int j = jy; j <= rows; j++) {
+            bubbles[cx][16].kind = -1;
+            Rect temp = r;
+            if (bubbles[cx][j].kind != bubbles[cx][jy].kind) {
+                down1 = j - 1;
+                temp.bottom = down1;
+                break;
+            }
+        }
+        return r;
+    }
+
+    /**
+     * Classifies a swap where both swapped cells form a match.
+     */
+    private void Checktwo() {
+
+        int width1 = checkRect.right - checkRect.left;
+        int height1 = checkRect.bottom - checkRect.top;
+        int width2 = checkRect2.right - checkRect2.left;
+        int height2 = checkRect2.bottom - checkRect2.top;
+
+        if ((width1 == 2 && width2 == 2)
+                || (width1 == 2 && height2 == 2)
+                || (height1 == 2 && width2 == 2)
+                || (height1 == 2 && height2 == 2)) {
+            tvuong.addElement(checkRect2);
+            return;
+        }
+        if ((width1 == 2 && width2 > 2)
+                || (width1 > 2 && width2 == 2)
+                || (height1 == 2 && width2 > 2)
+                || (height1 > 2 && width2 == 2)
+                || (width1 == 2 && height2 > 2)
+                || (width1 > 2 && height2 == 2)
+                || (height1 == 2 && height2 > 2)
+                || (height1 > 2 && height2 == 2)) {
+            tlon.addElement(checkRect2);
+            return;
+        }
+        if ((width1 > 2 && width2 > 2)
+                || (width1 > 2 && height2 > 2)
+                || (height1 > 2 && width2 > 2)
+                || (height1 > 2 && height2 > 2)) {
+            ttlon.addElement(checkRect2);
+        }
+    }
+
+    private void RemoveBubble() {
+        int i, j;
+        counter = 0;
+        for (i = 0; i < cols; i++) {
+            for (j = 1; j < rows; j++) {
+                if (bubbles[i][j].kind == -1) {
+                    if (bobanh.size() == 0 && bonhieuDuong.size() == 0 || combo == 0) {
+                        dropSpeed = 8;
+                    } else if (combo == 1) {
+                        dropSpeed = 11;
+                    } else if (combo >= 2 || bobanh.size() > 0 || bonhieuDuong.size() > 0) {
+                        dropSpeed = 14;
+                    }
+                    bubbles[i][j - 1].velocityY = -dropSpeed;
+                    bubbles[i][j - 1].mode = bubbles[i][j - 1].DROPPING;
+                    AnimatedSprite aTemp = bubbles[i][j];
+                    bubbles[i][j] = bubbles[i][j - 1];
+                    bubbles[i][j - 1] = aTemp;
+                }
+                else if (bubbles[i][j].posY > bubbles[i][j + 1].posY - cellSize && bubbles[i][j].velocityY > 0) {
+                    bubbles[i][j].posY = bubbles[i][j + 1].posY - cellSize;
+                    bubbles[i][j].velocityY = 0;
+                    bubbles[i][j].mode = bubbles[i][j].IDLE;
+                }
+                if (bubbles[i][j].kind != -1) {
+                    if (bubbles[i][j].mode == bubbles[i][j].DROPPING) {
+                        counter++;
+                        dropTotal++;
+                    }
+                }
+            }
+        }
+
+        if (dropTotal > 0) {
+            if (counter == 0) {
+                // refill the hidden upper half
+                for (i = 0; i < cols; i++) {
+                    for (j = 0; j < rows / 2; j++) {
+                        if (bubbles[i][j].kind == -1) {
+                            bubbles[i][j] = new AnimatedSprite(i * cellSize, j * cellSize, random.nextInt(7));
+                        } else {
+                            Rect rect = CheckRect(i, j);
+                            int dx = rect.right - rect.left;
+                            int dy = rect.bottom - rect.top;
+                            if (dx >= 1 || dy >= 1) {
+                                bubbles[i][j].kind = random.nextInt(7);
+                            }
+                        }
+                    }
+                }
+            } else {
+                return;
+            }
+            dropTotal = 0;
+            ly = 11 * cellSize;
+            clearMatches();
+            state = 5;
+        }
+    }
+
+    private void clearMatches() {
+        hang2.removeAllElements();
+        cot2.removeAllElements();
+        hang3.removeAllElements();
+        cot3.removeAllElements();
+        hang4.removeAllElements();
+        cot4.removeAllElements();
+        hang2freeze.removeAllElements();
+        cot2freeze.removeAllElements();
+        vuong2.removeAllElements();
+        vuong3.removeAllElements();
+        vgiua2.removeAllElements();
+        vgiua2freeze.removeAllElements();
+        vgiua3.removeAllElements();
+        vgiua3freeze.removeAllElements();
+        vgiua4.removeAllElements();
+        vgiua4freeze.removeAllElements();
+        hang3freeze.removeAllElements();
+        cot3freeze.removeAllElements();
+        vuong2freeze.removeAllElements();
+        vuong3freeze.removeAllElements();
+        tvuong.removeAllElements();
+        tlon.removeAllElements();
+        ttlon.removeAllElements();
+        bobanh.removeAllElements();
+        bonhieuDuong.removeAllElements();
+        boba.removeAllElements();
+        vector.removeAllElements();
+        offsetY = 0;
+        colOffsetY = 0;
+        diagOffsetY = 0;
+    }
+
+    private boolean isMatch(int i, int j) {
+        Rect rect = CheckRect(i, j);
+        int dx = rect.right - rect.left;
+        int dy = rect.bottom - rect.top;
+        if (dx < 2 && dy < 2) {
+            return false;
+        }
+        return true;
+    }
+
+    private static int abs(int x) {
+        if (x > 0) {
+            return x;
+        }
+        return -x;
+    }
+
+    private void addBang(int i, int j) {
+        if (bubbles[i][j].kind == 0) {
+            effects.addElement(new ParticleSystem(i * cellSize, j * cellSize, Images.boom1Image, abs(random.nextInt(2)), abs(random.nextInt(4))));
+        } else if (bubbles[i][j].kind == 1) {
+            effects.addElement(new ParticleSystem(i * cellSize, j * cellSize, Images.boom2Image, abs(random.nextInt(2)), abs(random.nextInt(4))));
+        } else if (bubbles[i][j].kind == 2) {
+            effects.addElement(new ParticleSystem(i * cellSize, j * cellSize, Images.boom3Image, abs(random.nextInt(2)), abs(random.nextInt(4))));
+        } else if (bubbles[i][j].kind == 3) {
+            effects.addElement(new ParticleSystem(i * cellSize, j * cellSize, Images.boom4Image, abs(random.nextInt(2)), abs(random.nextInt(4))));
+        } else if (bubbles[i][j].kind == 4) {
+            effects.addElement(new ParticleSystem(i * cellSize, j * cellSize, Images.boom5Image, abs(random.nextInt(2)), abs(random.nextInt(4))));
+        } else if (bubbles[i][j].kind == 5) {
+            effects.addElement(new ParticleSystem(i * cellSize, j * cellSize, Images.boom6Image, abs(random.nextInt(2)), abs(random.nextInt(4))));
+        } else if (bubbles[i][j].kind == 6) {
+            effects.addElement(new ParticleSystem(i * cellSize, j * cellSize, Images.boom7Image, abs(random.nextInt(2)), abs(random.nextInt(4))));
+        }
+    }
+
+    private void PlayAgain() {
+        int i, j;
+        for (i = 0; i < cols; i++) {
+            for (j = 0; j < rows; j++) {
+                bubbles[i][j] = new AnimatedSprite(i * cellSize, j * cellSize, abs(random.nextInt(7)));
+                if (isMatch(i, j) == true) {
+                    bubbles[i][j] = new AnimatedSprite(i * cellSize, j * cellSize, abs(random.nextInt(7)));
+                }
+            }
+        }
+    }
+    private int ctn2 = 0;
+    private int ctn1 = 0;
+    private int speedX;
+    private int delay;
+
+    private void gameover() {
+        bubbles[ctn1][ctn2].mode = bubbles[ctn1][ctn2].FREEZING;
+        ctn1++;
+        if (ctn1 > 7) {
+            ctn1 = 0;
+            ctn2++;
+            if (ctn2 > 15) {
+                ctn2 = 8;
+            }
+        }
+
+        // bouncing game over text
+        speedX += 3;
+        lx2 += speedX;
+        if (lx2 > (MainCanvas.screenHeight / 3 + (cellSize << 3))) {
+            lx2 = MainCanvas.screenHeight / 3 + (cellSize << 3);
+            speedX = -yx;
+            yx -= 4;
+        }
+        if (yx <= 0) {
+            delay++;
+            if (delay == 60) {
+                delay = 0;
+                MainCanvas.currentScreen = MainCanvas.dialogScreen = new HighScoreScreen2();
+            }
+        }
+    }
+    private int yx = 17;
+    private int dem = 0;
+    private int sweepCol;
+
+    private void sweep() {
+
+
+        dem++;
+
+
+        effects.removeAllElements();
+        if (dem < 30) {
+
+            for (int j = 0; j < rows; j++) {
+                bubbles[sweepCol][j].mode = bubbles[sweepCol][j].SWEEPING;
+                if (dem > 15) {
+                    bubbles[sweepCol][j].kind = abs(random.nextInt(7));
+                    bubbles[sweepCol][j].animatingA = false;
+                    bubbles[sweepCol][j].animatingB = false;
+                    bubbles[sweepCol][j].animatingC = false;
+                    showStage = true;
+                    timer1 -= 2;
+                }
+                if (dem == 29) {
+                    Images.reload();
+                }
+            }
+            sweepCol++;
+            if (sweepCol == 8) {
+                sweepCol = 0;
+            }
+
+
+        } else {
+            for (int i = cols - 1; i >= 0; i--) {
+                for (int j = rows - 1; j >= 0; j--) {
+                    if (isMatch(i, j)) {
+                        bubbles[i][j].kind = abs(random.nextInt(7));
+                    }
+
+                    if (bubbles[i][j].mode != bubbles[i][j].IDLE) {
+                        bubbles[i][j].mode = bubbles[i][j].ALL;
+                    }
+                    if (bubbles[i][j].posY > bubbles[i][j + 1].posY - cellSize) {
+                        bubbles[i][j].posY = bubbles[i][j + 1].posY - cellSize;
+                        bubbles[i][j].tick = 0;
+                        bubbles[i][j].speedY = 0;
+                        bubbles[i][j].mode = bubbles[i][j].IDLE;
+                    }
+                }
+            }
+        }
+
+
+        if (dem > 90) {
+            timerFinal = 0;
+            sweepCol = 0;
+            dem = 0;
+            showStage = false;
+            if (!MainMenuScreen.altMode) {
+                timer1 = 0;
+            } else {
+                timer1 = Images.barImage.getWidth() / 2;
+            }
+            state = 5;
+        }
+    }
+
+    private void lol() {
+        if (timer1 >= Images.barImage.getWidth()) {
+            if (life2 != 0) {
+                life2--;
+            } else {
+                if (life1 != 0) {
+                    life2 = 5;
+                    life1--;
+                } else {
+                    if (life3 != 0) {
+                        life1 = 5;
+                        life3--;
+                    } else {
+                        if (life3 <= 0) {
+                            life2 = 5;
+                            life1 = 5;
+                            life3 = 5;
+                        }
+                    }
+                }
+            }
+            levelStart = true;
+            state = 6;
+            clearMatches();
+        }
+    }
+
+    public final void update() {
+        if (!showStage && (MainCanvas.keyDown[12] || MainCanvas.keyDown[13])) {
+            MainCanvas.keyDown[12] = false;
+            MainCanvas.keyDown[13] = false;
+            TitleScreen2.startPending = true;
+            MainCanvas.currentScreen = MainCanvas.gridMenu = new GridMenuScreen();
+        }
+        super.handleInput();
+        toayle--;
+        if (score < totalScore) {
+            if (zz < 30) {
+                score += 1;
+            } else {
+                score += 5;
+            }
+
+        } else if (score > totalScore) {
+            score = totalScore;
+        }
+        if (showShotTarget) {
+            swayIndex++;
+            if (swayIndex == 24) {
+                swayIndex = 0;
+                showShotTarget = false;
+            }
+            shotY += swayTable[swayIndex];
+        }
+        super.handleInput();
+
+        if (MainCanvas.screenWidth < 320) {
+            if (!free) {
+                level2y = toay;
+                level2x = MainCanvas.screenWidth - 32; //Vi tri dong level
+                level2x2 = MainCanvas.screenWidth - 28; //vi tri sô level
+            } else {
+                level2y = toay + 15;
+                level2x = toax + 42;
+                level2x2 = toax + 46;
+            }
+        } else {
+            level2x = MainCanvas.screenWidth - 30; //Vi tri dong level
+            level2x2 = MainCanvas.screenWidth - 26; //vi tri sô level
+            level2y = 12;
+        }
+
+
+
+        for (int i = 0; i < effects.size(); i++) {
+            ParticleSystem psTemp = (ParticleSystem) effects.elementAt(i);
+            for (int j = 0; j < 5; j++) {
+                psTemp.particles[j].update();
+            }
+        }
+
+        if (MainMenuScreen.altMode) {
+            if (!swap) {
+                totalTime++;
+                if (totalTime == 30 - level) {
+                    totalTime = 0;
+                    timer1--;
+                }
+
+            } else {
+                currTime++;
+                timer1--;
+                if (currTime == 10) {
+                    currTime = 0;
+                    swap = false;
+                }
+            }
+        }
+        for (int i = 0; i < cols; i++) {
+            for (int j = 0; j < rows; j++) {
+                if (bubbles[i][j] != null) {
+                    bubbles[i][j].update();
+                }
+            }
+        }
+        if (state != 1) {
+            tick++;
+            if (tick >= 0 && tick < 3) {
+                choiceIcon = 0;
+            } else {
+                choiceIcon = 1;
+            }
+            if (tick == 6) {
+                tick = 0;
+            }
+
+        } else {
+            choiceIcon = 0;
+        }
+        switch (state) {
+            case 0:
+                lol();
+                if (MainMenuScreen.altMode) {
+                    if (timer1 <= 0) {
+                        timeOver = true;
+                        gameover();
+                    }
+                }
+                if (MainCanvas.keyDown[1]) {
+                    MainCanvas.keyDown[1] = false;
+                    if (!MainMenuScreen.altMode && !free) {
+                        score -= 25 * level;
+                        totalScore -= 25 * level;
+                        if (score < 0) {
+                            totalScore = 0;
+                            score = 0;
+                        }
+                    }
+                    swap = true;
+                    if (!showShotTarget) {
+                        if (vector.size() != 0) {
+                            showShotTarget = true;
+                            int index = random.nextInt(vector.size());
+                            shotX = ((AnimatedSprite) vector.elementAt(index)).posX;
+                            shotY = ((AnimatedSprite) vector.elementAt(index)).posY;
+                        }
+                    }
+                }
+                if (MainCanvas.keyDown[6]) {
+                    MainCanvas.keyDown[6] = false;
+                    cursorX += cellSize;
+                    if (cursorX > (cols - 1) * cellSize) {
+                        cursorX = (cols - 1) * cellSize;
+                    }
+                }
+                if (MainCanvas.keyDown[4]) {
+                    MainCanvas.keyDown[4] = false;
+                    cursorX -= cellSize;
+                    if (cursorX < 0) {
+                        cursorX = 0;
+                    }
+                }
+                if (MainCanvas.keyDown[8]) {
+                    MainCanvas.keyDown[8] = false;
+                    cursorY += cellSize;
+                    if (cursorY > (rows - 1) * cellSize) {
+                        cursorY = (rows - 1) * cellSize;
+                    }
+                }
+                if (MainCanvas.keyDown[2]) {
+                    MainCanvas.keyDown[2] = false;
+                    cursorY -= cellSize;
+                    if (cursorY < (rows / 2) * cellSize) {
+                        cursorY = (rows / 2) * cellSize;
+                    }
+                }
+                if (MainCanvas.keyDown[5]) {
+                    MainCanvas.keyDown[5] = false;
+                    state = 1;
+                }
+                if (MainCanvas.keyDown[9]) {
+                    gameover = true;
+                    gameover();
+                }
+                break;
+            case 1:
+                lol();
+                try {
+                    if (MainCanvas.keyDown[1]) {
+                        MainCanvas.keyDown[1] = false;
+                        if (!MainMenuScreen.altMode && !free) {
+                            score -= 25 * level;
+                            if (score < 0) {
+                                score = 0;
+                            }
+                        }
+                        swap = true;
+                        if (!showShotTarget) {
+                            if (vector.size() != 0) {
+                                showShotTarget = true;
+                                int index = random.nextInt(vector.size());
+                                shotX = ((AnimatedSprite) vector.elementAt(index)).posX;
+                                shotY = ((AnimatedSprite) vector.elementAt(index)).posY;
+
+                            }
+                        }
+                    }
+
+                    if (MainCanvas.keyDown[6]) {
+                        MainCanvas.keyDown[6] = false;
+                        if (((int) (cursorX / cellSize)) < (cols - 1)) {
+                            swapRight = 1;
+                            state = 2;
+                        } else {
+                            state = 0;
+                        }
+                    }
+                    if (MainCanvas.keyDown[4]) {
+                        MainCanvas.keyDown[4] = false;
+                        if (((int) (cursorX / cellSize)) > 0) {
+                            swapLeft = 1;
+                            state = 2;
+                        } else {
+                            state = 0;
+                        }
+                    }
+                    if (MainCanvas.keyDown[8]) {
+                        MainCanvas.keyDown[8] = false;
+                        if (((int) (cursorY / cellSize)) < (rows - 1)) {
+                            swapDown = 1;
+                            state = 2;
+                        } else {
+                            state = 0;
+                        }
+                    }
+                    if (MainCanvas.keyDown[2]) {
+                        MainCanvas.keyDown[2] = false;
+                        if (((int) (cursorY / cellSize)) > (rows / 2)) {
+                            swapUp = 1;
+                            state = 2;
+                        } else {
+                            state = 0;
+                        }
+                    }
+                } catch (Exception e) {
+                }
+                if (MainMenuScreen.altMode) {
+                    if (timer1 <= 0) {
+                        timeOver = true;
+                        gameover();
+                    }
+                }
+
+                break;
+            case 2: //Animation sap bong
+                if (swapRight == 1) {
+                    int x = cursorX + cellSize;
+                    int tempx = cursorX;
+                    int col1 = cursorX / cellSize;
+                    int col2 = col1 + 1;
+                    int row = cursorY / cellSize;
+                    bubbles[col1][row].posX += 5;
+                    bubbles[col2][row].posX -= 5;
+                    if (bubbles[col1][row].posX > x) {
+                        bubbles[col1][row].posX = x;
+                        bubbles[col2][row].posX = tempx;
+                        AnimatedSprite aTemp = bubbles[col1][row];
+                        bubbles[col1][row] = bubbles[col2][row];
+                        bubbles[col2][row] = aTemp;
+                        swapRight = 0;
+                        swapRight2 = 1;
+                        state = 3;
+                    }
+                } else if (swapLeft == 1) {
+                    int x = cursorX - cellSize;
+                    int tempx = cursorX;
+                    int col1 = cursorX / cellSize;
+                    int col2 = col1 - 1;
+                    int row = cursorY / cellSize;
+                    bubbles[col1][row].posX -= 5;
+                    bubbles[col2][row].posX += 5;
+                    if (bubbles[col1][row].posX < x) {
+                        bubbles[col1][row].posX = x;
+                        bubbles[col2][row].posX = tempx;
+                        AnimatedSprite aTemp = bubbles[col1][row];
+                        bubbles[col1][row] = bubbles[col2][row];
+                        bubbles[col2][row] = aTemp;
+                        swapLeft = 0;
+                        swapLeft2 = 1;
+                        state = 3;
+                    }
+                } else if (swapDown == 1) {
+                    int y = cursorY + cellSize;
+                    int tempy = cursorY;
+                    int col = cursorX / cellSize;
+                    int row2 = cursorY / cellSize;
+                    int row1 = row2 + 1;
+                    bubbles[col][row2].posY += 5;
+                    bubbles[col][row1].posY -= 5;
+                    if (bubbles[col][row2].posY > y) {
+                        bubbles[col][row2].posY = y;
+                        bubbles[col][row1].posY = tempy;
+                        AnimatedSprite aTemp = bubbles[col][row2];
+                        bubbles[col][row2] = bubbles[col][row1];
+                        bubbles[col][row1] = aTemp;
+                        swapDown = 0;
+                        swapDown2 = 1;
+                        state = 3;
+                    }
+                } else if (swapUp == 1) {
+                    int y = cursorY - cellSize;
+                    int tempy = cursorY;
+                    int col = cursorX / cellSize;
+                    int row2 = cursorY / cellSize;
+                    int row1 = row2 - 1;
+                    bubbles[col][row2].posY -= 5;
+                    bubbles[col][row1].posY += 5;
+                    if (bubbles[col][row2].posY < y) {
+                        bubbles[col][row2].posY = y;
+                        bubbles[col][row1].posY = tempy;
+                        AnimatedSprite aTemp = bubbles[col][row2];
+                        bubbles[col][row2] = bubbles[col][row1];
+                        bubbles[col][row1] = aTemp;
+                        swapUp = 0;
+                        swapUp2 = 1;
+                        state = 3;
+                    }
+                }
+                break;
+            case 3: //Doc gia tri vi tri con bong khi trao doi o
+                if (swapRight2 == 1) {
+                    popped.removeAllElements();
+                    int x = cursorX + cellSize;
+                    int tempx = cursorX;
+                    int col1 = cursorX / cellSize;
+                    int col2 = col1 + 1;
+                    int row = cursorY / cellSize;
+                    checkRect = CheckRect(col1, row);
+                    checkRect2 = CheckRect(col2, row);
+                    {
+                        int dx = checkRect2.right - checkRect2.left;
+                        int dy = checkRect2.bottom - checkRect2.top;
+                        int dx2 = checkRect.right - checkRect.left;
+                        int dy2 = checkRect.bottom - checkRect.top;
+
+                        if ((dx < 2 && dy < 2) && (dx2 < 2 && dy2 < 2)) {
+                            // no match: swap back
+                            bubbles[col1][row].posX += 10;
+                            bubbles[col2][row].posX -= 10;
+                            if (bubbles[col1][row].posX > x) {
+                                bubbles[col1][row].posX = x;
+                                bubbles[col2][row].posX = tempx;
+                                AnimatedSprite aTemp = bubbles[col1][row];
+                                bubbles[col1][row] = bubbles[col2][row];
+                                bubbles[col2][row] = aTemp;
+                                swapRight2 = 0;
+                                state = 0;
+                            }
+                        } else {
+                            Checktwo();
+                            state = 4;
+                            swapRight2 = 0;
+                            state = 5;
+                        }
+                    }
+                } else if (swapLeft2 == 1) {
+                    int x = cursorX - cellSize;
+                    int tempx = cursorX;
+                    int col1 = cursorX / cellSize;
+                    int col2 = col1 - 1;
+                    int row = cursorY / cellSize;
+                    checkRect = CheckRect(col1, row);
+                    checkRect2 = CheckRect(col2, row);
+                    int dx = checkRect2.right - checkRect2.left;
+                    int dy = checkRect2.bottom - checkRect2.top;
+                    int dx2 = checkRect.right - checkRect.left;
+                    int dy2 = checkRect.bottom - checkRect.top;
+                    if ((dx < 2 && dy < 2) && (dx2 < 2 && dy2 < 2)) {
+
+                        bubbles[col1][row].posX -= 10;
+                        bubbles[col2][row].posX += 10;
+                        if (bubbles[col1][row].posX < x) {
+                            bubbles[col1][row].posX = x;
+                            bubbles[col2][row].posX = tempx;
+                            AnimatedSprite aTemp = bubbles[col1][row];
+                            bubbles[col1][row] = bubbles[col2][row];
+                            bubbles[col2][row] = aTemp;
+                            swapLeft2 = 0;
+                            state = 0;
+                        }
+                    } else {
+                        Checktwo();
+                        state = 4;
+                        swapLeft2 = 0;
+                        state = 5;
+                    }
+                } else if (swapDown2 == 1) {
+                    int y = cursorY + cellSize;
+                    int tempy = cursorY;
+                    int col = cursorX / cellSize;
+                    int row2 = cursorY / cellSize;
+                    int row1 = row2 + 1;
+                    checkRect = CheckRect(col, row2);
+                    checkRect2 = CheckRect(col, row1);
+
+                    int dx = checkRect2.right - checkRect2.left;
+                    int dy = checkRect2.bottom - checkRect2.top;
+                    int dx2 = checkRect.right - checkRect.left;
+                    int dy2 = checkRect.bottom - checkRect.top;
+                    if ((dx < 2 && dy < 2) && (dx2 < 2 && dy2 < 2)) {
+                        bubbles[col][row2].posY += 10;
+                        bubbles[col][row1].posY -= 10;
+                        if (bubbles[col][row2].posY > y) {
+                            bubbles[col][row2].posY = y;
+                            bubbles[col][row1].posY = tempy;
+                            AnimatedSprite aTemp = bubbles[col][row2];
+                            bubbles[col][row2] = bubbles[col][row1];
+                            bubbles[col][row1] = aTemp;
+                            swapDown2 = 0;
+                            state = 0;
+                        }
+                    } else {
+                        Checktwo();
+                        state = 4;
+                        swapDown2 = 0;
+                        state = 5;
+                    }
+                } else if (swapUp2 == 1) {
+                    int y = cursorY - cellSize;
+                    int tempy = cursorY;
+                    int col = cursorX / cellSize;
+                    int row2 = cursorY / cellSize;
+                    int row1 = row2 - 1;
+                    checkRect = CheckRect(col, row2);
+                    checkRect2 = CheckRect(col, row1);
+                    {
+
+                        int dx = checkRect2.right - checkRect2.left;
+                        int dy = checkRect2.bottom - checkRect2.top;
+                        int dx2 = checkRect.right - checkRect.left;
+                        int dy2 = checkRect.bottom - checkRect.top;
+                        if ((dx < 2 && dy < 2) && (dx2 < 2 && dy2 < 2)) {
+
+                            bubbles[col][row2].posY -= 10;
+                            bubbles[col][row1].posY += 10;
+                            if (bubbles[col][row2].posY < y) {
+                                bubbles[col][row2].posY = y;
+                                bubbles[col][row1].posY = tempy;
+                                AnimatedSprite aTemp = bubbles[col][row2];
+                                bubbles[col][row2] = bubbles[col][row1];
+                                bubbles[col][row1] = aTemp;
+                                swapUp2 = 0;
+                                state = 0;
+                            }
+                        } else {
+                            Checktwo();
+                            state = 4;
+                            swapUp2 = 0;
+                            state = 5;
+                        }
+                    }
+                }
+                break;
+            case 4: //Chay qua tim con bong nao kha ke, roi no Keo khi no kha ke
+                scrollGrid();
+                RemoveBubble();
+                break;
+            case 5:
+                popped.removeAllElements();
+                vector.removeAllElements();
+                if (level > 0) {
+                    // the middle cell of a straight run of four or more becomes a line bomb
+                    for (int x = 0; x < cols; x++) {
+                        for (int y = rows / 2; y < rows; y++) {
+                            Rect r = CheckRect(x, y);
+                            int width = r.right - r.left;
+                            int height = r.bottom - r.top;
+                            int xx = (r.right + r.left) / 2;
+                            int yy = (r.bottom + r.top) / 2;
+                            if (((width >= 3 && height < 1) || (width < 1 && height >= 3)) && !bubbles[xx][yy].animatingC) {
+                                bubbles[xx][yy].animatingC = true;
+                                bubbles[xx][yy].animatingD = true;
+                            }
+                        }
+                    }
+                }
+
+                for (int i = 0; i < cols; i++) {
+                    for (int j = rows / 2; j < rows; j++) {
+                        if (bubbles[i][j].kind != -1 && isMatch(i, j)) {
+                            if (bubbles[i][j].animatingD) {
+                                bubbles[i][j].animatingD = false;
+                            } else {
+                                popped.addElement(bubbles[i][j]);
+                                addBang(i, j);
+                            }
+
+                        }
+                        Rect rect = CheckRect(i, j);
+                        int dx = rect.right - rect.left;
+                        int dy = rect.bottom - rect.top;
+                        if (dx == 2 && dy == 2) {
+                            vuong2.addElement(rect);
+                        }
+                        if (dx > 2 && dy > 2) {
+                            vuong3.addElement(rect);
+                        }
+
+                        if (dx == 2 && dy == 0) {
+                            hang2.addElement(rect);
+                        }
+                        if (dx == 0 && dy == 2) {
+                            cot2.addElement(rect);
+                        }
+                        if (dx == 3 && dy == 0) {
+                            hang3.addElement(rect);
+                        }
+                        if (dx == 0 && dy == 3) {
+                            cot3.addElement(rect);
+                        }
+                        if (dx == 4 && dy == 0) {
+                            hang4.addElement(rect);
+                        }
+                        if (dx == 0 && dy == 4) {
+                            cot4.addElement(rect);
+                        }
+                        if (dx == 2 && dy < 2) {
+                            vgiua2.addElement(rect);
+                        }
+                        if (dx < 2 && dy == 2) {
+                            vgiua2freeze.addElement(rect);
+                        }
+                        if (dx == 3 && dy < 2) {
+                            vgiua3.addElement(rect);
+                        }
+                        if (dx < 2 && dy == 3) {
+                            vgiua3freeze.addElement(rect);
+                        }
+                        if (dx == 4 && dy < 2) {
+                            vgiua4.addElement(rect);
+                        }
+                        if (dx < 2 && dy == 4) {
+                            vgiua4freeze.addElement(rect);
+                        }
+                        if (dx == 2 && dy == 2) {
+                            vuong2freeze.addElement(rect);
+                        }
+                        if (dx > 2 && dy > 2) {
+                            vuong3freeze.addElement(rect);
+
+                        }
+                    }
+                }
+                for (int i = 0; i < popped.size(); i++) {
+                    if (((AnimatedSprite) popped.elementAt(i)).animatingA || ((AnimatedSprite) popped.elementAt(i)).animatingC || ((AnimatedSprite) popped.elementAt(i)).animatingB) {
+                        // removes every bubble of the same kind
+                        if (((AnimatedSprite) popped.elementAt(i)).animatingA) {
+                            breaker = ((AnimatedSprite) popped.elementAt(i)).kind;
+                            for (int j = 0; j < cols; j++) {
+                                for (int k = rows / 2; k < rows; k++) {
+                                    if (bubbles[j][k].kind == breaker) {
+                                        bobanh.addElement(bubbles[j][k]);
+                                        addBang(j, k);
+                                        bubbles[j][k].kind = -1;
+                                    }
+
+                                }
+                            }
+                        }
+                        // removes the surrounding 3x3 block
+                        if (((AnimatedSprite) popped.elementAt(i)).animatingB) {
+                            int beginX = ((AnimatedSprite) popped.elementAt(i)).posX / cellSize;
+                            int beginY = ((AnimatedSprite) popped.elementAt(i)).posY / cellSize;
+                            if (beginX < 1) {
+                                beginX = 1;
+                            }
+                            if (beginX > 6) {
+                                beginX = 6;
+                            }
+                            if (beginY < 9) {
+                                beginY = 9;
+                            }
+                            if (beginY > 14) {
+                                beginY = 14;
+                            }
+                            for (int j = beginX - 1; j <= beginX + 1; j++) {
+                                for (int k = beginY - 1; k <= beginY + 1; k++) {
+                                    bonhieuDuong.addElement(bubbles[j][k]);
+                                    addBang(j, k);
+                                    bubbles[j][k].kind = -1;
+                                }
+                            }
+                        }
+
+                        // removes the whole row and column
+                        if (((AnimatedSprite) popped.elementAt(i)).animatingC) {
+                            int beginX = ((AnimatedSprite) popped.elementAt(i)).posX / cellSize;
+                            int beginY = ((AnimatedSprite) popped.elementAt(i)).posY / cellSize;
+                            for (int j = 0; j < cols; j++) {
+                                boba.addElement(bubbles[j][beginY]);
+                                addBang(j, beginY);
+                                bubbles[j][beginY].kind = -1;
+                            }
+                            for (int j = rows / 2; j < rows; j++) {
+                                boba.addElement(bubbles[beginX][j]);
+                                addBang(beginX, j);
+                                bubbles[beginX][j].kind = -1;
+                            }
+                        }
+                    } else {
+                        popped.elementAt(i).kind = -1;
+                    }
+                }
+                if (level > 0) {
+                    if (combo > 2 || vuong2freeze.size() > 0 || vuong3freeze.size() > 0 || tvuong.size() > 0 || tlon.size() > 0 || ttlon.size() > 0) {
+                        bubbles[random.nextInt(7)][7].animatingA = true;
+                    }
+                }
+                if (level > 0 && combo > 1) {
+                    int buttons = 2;
+                    int kscore = 0;
+                    {
+                        Random rand = new Random();
+                        while (kscore < buttons) {
+                            kscore = rand.nextInt(5);
+                        }
+                        bubbles[kscore][7].animatingB = true;
+                    }
+                }
+                if (popped.size() > 0) {
+                    if (TitleScreen.soundOn) {
+                        if (bobanh.size() > 0 || bonhieuDuong.size() > 0 || boba.size() > 0) {
+                            SoundPlayer.play("/2.wav");
+                        } else {
+                            SoundPlayer.play("/1.wav");
+                        }
+                    }
+                    counter = 0;
+                    zz = (vgiua2.size() / 3) * 15 + (vgiua2freeze.size() / 3) * 15 + (vgiua3.size() / 4) * 20 + (vgiua3freeze.size() / 4) * 20 + (vgiua4.size() / 5) * 25 + (vgiua4freeze.size() / 5) * 25 + vuong2freeze.size() * 30 + vuong3freeze.size() * 45 + tvuong.size() * 15 + tlon.size() * 45 + ttlon.size() * 60 + bobanh.size() * 5 + bonhieuDuong.size() * 5 + boba.size() * 5;
+                    zz *= multiplier;
+                    totalScore += zz;
+                    timerFinal += zz;
+                    targetScore = level * 100;
+
+                    if (!MainMenuScreen.altMode) {
+                        timer1 = Images.barImage.getWidth() * timerFinal / targetScore;
+                    } else {
+                        if (level >= 1 && level < 5) {
+                            timer1 += zz / 3;
+                        } else if (level >= 5 && level < 10) {
+                            timer1 += zz / 4;
+                        } else {
+                            timer1 += zz / 5;
+                        }
+
+                    }
+
+                    multiplier++;
+                    combo++;
+                    state = 4; //Chuyen qua case4 keo ke
+                } else if (popped.size() == 0) {
+                    combo = 0;
+                    multiplier = 1;
+                    findHints();
+                    if (vector.size() == 0) {
+                        if (!free) {
+                            gameover = true;
+                            gameover();
+                        } else {
+                            counter2++;
+                            if (counter2 < 20) {
+                                PlayAgain();
+                            } else {
+                                counter2 = 0;
+                                state = 0;
+                            }
+                        }
+                    } else {
+                        state = 0;
+                    }
+                }
+                scrollGrid();
+                break;
+            case 6:
+                if (levelStart) {
+                    levelStart = false;
+                    combo = 0;
+                    multiplier = 1;
+                    level++;
+                }
+                sweep();
+                break;
+        }
+    }
+}

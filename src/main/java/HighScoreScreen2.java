@@ -1,0 +1,177 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
+
+public final class HighScoreScreen2 extends Screen {
+   static MenuLayout menu;
+   private String[] names;
+
+   private String[] nameKeysA;
+
+   private String[] nameKeysB;
+   private String[] scores;
+   private String[] scoreKeysA;
+   private String[] scoreKeysB;
+   private String playerId;
+
+   public HighScoreScreen2() {
+      this.names = new String[]{"", "", "", "", ""};
+      this.nameKeysA = new String[]{"n1", "n2", "n3", "n4", "n5"};
+      this.nameKeysB = new String[]{"n6", "n7", "n8", "n9", "n10"};
+      this.scores = new String[]{"0", "0", "0", "0", "0"};
+      this.scoreKeysA = new String[]{"sc1", "sc2", "sc3", "sc4", "sc5"};
+      this.scoreKeysB = new String[]{"sc6", "sc7", "sc8", "sc9", "sc10"};
+      menu = new MenuLayout();
+      menu.x = MainCanvas.screenWidth / 3;
+      menu.y = MainCanvas.screenHeight / 2;
+      menu.width = MainCanvas.screenWidth / 3;
+      menu.lineHeight = TextRenderer.inputFont.getHeight() + 4;
+      menu.setMaxLength(5);
+   }
+
+   public final void render(Graphics graphics) {
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+      graphics.drawImage(Images.background, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
+      TextRenderer.titleFont.drawString(graphics, "K\u1ebeT TH\u00daC GAME", MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 3, 3);
+      TextRenderer.softKeyFont.drawString(graphics, "Ti\u1ebfp", MainCanvas.screenWidth / 2, MainCanvas.screenHeight - 20, 3);
+   }
+
+   public final void update() {
+      if(MainCanvas.keyDown[5]) {
+         MainCanvas.keyDown[5] = false;
+         MainCanvas.clearKeys();
+         this.saveName();
+         this.saveScore();
+         clearSaveData();
+         TitleScreen2.startPending = false;
+         MainCanvas.currentScreen = MainCanvas.levelMenu = new HighScoreScreen();
+      }
+
+      super.handleInput();
+   }
+
+   private void saveName() {
+      MainCanvas.keyDown[9] = false;
+      this.playerId = menu.getText();
+
+      for(int i = 0; i < 5; ++i) {
+         if(!MainMenuScreen.altMode) {
+            this.names[i] = SaveData.loadString(this.nameKeysA[i]);
+            if(this.names[i] == null) {
+               SaveData.saveString(this.nameKeysA[i], this.playerId);
+               return;
+            }
+         } else {
+            this.names[i] = SaveData.loadString(this.nameKeysB[i]);
+            if(this.names[i] == null) {
+               SaveData.saveString(this.nameKeysB[i], this.playerId);
+               return;
+            }
+         }
+      }
+
+   }
+
+   private static int minScore(String[] scoreValues) {
+      int min = Integer.parseInt(scoreValues[0]);
+
+      for(int i = 1; i < 5; ++i) {
+         try {
+            if(Integer.parseInt(scoreValues[i]) < min) {
+               min = Integer.parseInt(scoreValues[i]);
+            }
+         } catch (Exception e) {
+            
+         }
+      }
+
+      return min;
+   }
+
+   private void saveScore() {
+      int score = BubbleScreen.score;
+
+      for(int i = 0; i < 5; ++i) {
+         if(!MainMenuScreen.altMode) {
+            this.scores[i] = SaveData.loadString(this.scoreKeysA[i]);
+            if(this.scores[i] == null) {
+               SaveData.saveString(this.scoreKeysA[i], String.valueOf(score));
+               break;
+            }
+         } else {
+            this.scores[i] = SaveData.loadString(this.scoreKeysB[i]);
+            if(this.scores[i] == null) {
+               SaveData.saveString(this.scoreKeysB[i], String.valueOf(score));
+               break;
+            }
+         }
+      }
+
+      // Identity check: only the initial "0" literal counts as a slot that was not read
+      if(this.scores[4] != "0") {
+         int minimum = minScore(this.scores);
+
+         for(int i = 0; i < 5; ++i) {
+            if(Integer.parseInt(this.scores[i]) <= minimum) {
+               if(!MainMenuScreen.altMode) {
+                  SaveData.saveString(this.scoreKeysA[i], String.valueOf(score));
+                  SaveData.saveString(this.nameKeysA[i], this.playerId);
+                  return;
+               }
+
+               SaveData.saveString(this.scoreKeysB[i], String.valueOf(score));
+               SaveData.saveString(this.nameKeysB[i], this.playerId);
+               return;
+            }
+         }
+      }
+   }
+
+   public static void showNameInput() {
+      TextBox box = new TextBox("Your name", "", 5, 0);
+      box.addCommand(new Command("Ok", 4, 1));
+      box.addCommand(new Command("Cancel", 3, 1));
+      box.setCommandListener(new NameInputListener(box));
+      Display.getDisplay(GMidlet.instance).setCurrent(box);
+   }
+
+   private static void clearSaveData() {
+      if(!BubbleScreen.bonusMode) {
+         if(!MainMenuScreen.altMode) {
+            SaveData.saveString("s1", "");
+            SaveData.saveString("s2", "");
+            SaveData.saveString("s3", "");
+            SaveData.saveString("s3_1", "");
+            SaveData.saveString("s3_2", "");
+            SaveData.saveString("s3_3", "");
+         } else {
+            SaveData.saveString("s4", "");
+            SaveData.saveString("s5", "");
+            SaveData.saveString("s6", "");
+            SaveData.saveString("s6_1", "");
+            SaveData.saveString("s6_2", "");
+            SaveData.saveString("s6_3", "");
+         }
+      }
+
+   }
+
+   public final void onKey(int key) {
+      menu.keyPressed(key);
+      if(key == -5) {
+         MainCanvas.clearKeys();
+         this.saveName();
+         this.saveScore();
+         clearSaveData();
+         TitleScreen2.startPending = false;
+         MainCanvas.currentScreen = MainCanvas.levelMenu = new HighScoreScreen();
+      }
+
+      if(key == -7) {
+			menu.deleteLast();
+      }
+
+   }
+}

@@ -1,0 +1,3 @@
+public final class Rect {
+   public int left, top, right, bottom;
+}

@@ -1,0 +1,21 @@
+import javax.microedition.midlet.MIDletStateChangeException;
+
+final class RegisterExitAction extends Action {
+   private Assets user;
+
+   RegisterExitAction(Assets user) {
+      this.user = user;
+   }
+
+   public final void execute() {
+      MainCanvas.registrationState = 1;
+      SaveData.saveByte((new StringBuffer("reg")).append(this.user.name).toString(), MainCanvas.registrationState);
+
+      try {
+         GMidlet.instance.destroyApp(true);
+      } catch (MIDletStateChangeException e) {
+         e.printStackTrace();
+      }
+
+   }
+}
