@@ -22,6 +22,8 @@ public final class AnimatedSprite extends Screen {
     
     int tick;
     int mode;
+    // modes of update(): still, hop and fall into a gap, shiver at game over, fly up and fall back at a level change
+    static final int IDLE = 0, DROPPING = 1, FREEZING = 2, SWEEPING = 3, ALL = 4;
     int kind;
     static int size;
     

@@ -136,8 +136,8 @@ public final class BubbleScreen extends Screen {
 
             topY = 2;
            }
-            x11 = (MainCanvas.screenWidth - Images.barImage.getWidth()) / 2;
-            wid = Images.barImage.getWidth() + 1;
+            x11 = (MainCanvas.screenWidth - Images.toolImage.getWidth()) / 2;
+            wid = Images.toolImage.getWidth() + 1;
             heigh = 16;
             alignMode = 0;
             toay2 = toay;
@@ -224,11 +224,11 @@ public final class BubbleScreen extends Screen {
 
             g.setClip(x11, y11, timer1, 30);
             g.setColor(0x15AF00);
-            g.fillRect(x11, y11, Images.barImage.getWidth()-1, 14);
+            g.fillRect(x11, y11, Images.toolImage.getWidth()-1, 14);
             g.setColor(0x21FF03);
-            g.fillRect(x11, y11, Images.barImage.getWidth()-1, 7);
+            g.fillRect(x11, y11, Images.toolImage.getWidth()-1, 7);
             g.setColor(0xD6FFD7);
-            g.fillRect(x11, y11+2, Images.barImage.getWidth()-1, 3);
+            g.fillRect(x11, y11+2, Images.toolImage.getWidth()-1, 3);
 
         } else {
             g.drawRect((MainCanvas.screenWidth - 144) / 2, MainCanvas.screenHeight - 10,
@@ -238,7 +238,7 @@ public final class BubbleScreen extends Screen {
             g.setClip((MainCanvas.screenWidth - 144) / 2+1, MainCanvas.screenHeight - 9, timer1, 3);
             g.setColor(0x15AF00);
             g.fillRect((MainCanvas.screenWidth - 144) / 2+1, MainCanvas.screenHeight - 8,
-                    Images.barImage.getWidth() - 1, 3);
+                    Images.toolImage.getWidth() - 1, 3);
         }
 
         g.setClip(0, 0, 1000, 1000);
@@ -672,15 +672,15 @@ public final class BubbleScreen extends Screen {
                     } else if (combo >= 2 || bobanh.size() > 0 || bonhieuDuong.size() > 0) {
                         dropSpeed = 14;
                     }
-                    bubbles[i][j - 1].velocityY = -dropSpeed;
+                    bubbles[i][j - 1].speedX = -dropSpeed;
                     bubbles[i][j - 1].mode = bubbles[i][j - 1].DROPPING;
                     AnimatedSprite aTemp = bubbles[i][j];
                     bubbles[i][j] = bubbles[i][j - 1];
                     bubbles[i][j - 1] = aTemp;
                 }
-                else if (bubbles[i][j].posY > bubbles[i][j + 1].posY - cellSize && bubbles[i][j].velocityY > 0) {
+                else if (bubbles[i][j].posY > bubbles[i][j + 1].posY - cellSize && bubbles[i][j].speedX > 0) {
                     bubbles[i][j].posY = bubbles[i][j + 1].posY - cellSize;
-                    bubbles[i][j].velocityY = 0;
+                    bubbles[i][j].speedX = 0;
                     bubbles[i][j].mode = bubbles[i][j].IDLE;
                 }
                 if (bubbles[i][j].kind != -1) {
@@ -854,7 +854,7 @@ public final class BubbleScreen extends Screen {
                     timer1 -= 2;
                 }
                 if (dem == 29) {
-                    Images.reload();
+                    Images.randomizeBackground();
                 }
             }
             sweepCol++;
@@ -892,14 +892,14 @@ public final class BubbleScreen extends Screen {
             if (!MainMenuScreen.altMode) {
                 timer1 = 0;
             } else {
-                timer1 = Images.barImage.getWidth() / 2;
+                timer1 = Images.toolImage.getWidth() / 2;
             }
             state = 5;
         }
     }
 
     private void lol() {
-        if (timer1 >= Images.barImage.getWidth()) {
+        if (timer1 >= Images.toolImage.getWidth()) {
             if (life2 != 0) {
                 life2--;
             } else {
@@ -930,7 +930,7 @@ public final class BubbleScreen extends Screen {
             MainCanvas.keyDown[12] = false;
             MainCanvas.keyDown[13] = false;
             TitleScreen2.startPending = true;
-            MainCanvas.currentScreen = MainCanvas.gridMenu = new GridMenuScreen();
+            MainCanvas.currentScreen = MainCanvas.gridMenu = new MenuScreen();
         }
         super.handleInput();
         toayle--;
@@ -1090,7 +1090,9 @@ public final class BubbleScreen extends Screen {
                         MainCanvas.keyDown[1] = false;
                         if (!MainMenuScreen.altMode && !free) {
                             score -= 25 * level;
+                            totalScore -= 25 * level;
                             if (score < 0) {
+                                totalScore = 0;
                                 score = 0;
                             }
                         }
@@ -1543,7 +1545,7 @@ public final class BubbleScreen extends Screen {
                     targetScore = level * 100;
 
                     if (!MainMenuScreen.altMode) {
-                        timer1 = Images.barImage.getWidth() * timerFinal / targetScore;
+                        timer1 = Images.toolImage.getWidth() * timerFinal / targetScore;
                     } else {
                         if (level >= 1 && level < 5) {
                             timer1 += zz / 3;

@@ -39,32 +39,32 @@ public final class ConfirmScreen extends Screen {
       if(MainCanvas.keyDown[5]) {
          MainCanvas.keyDown[5] = false;
          if(selectedX == yesX) {
-            if(!BubbleScreen.bonusMode) {
+            if(!BubbleScreen.free) {
                if(!MainMenuScreen.altMode) {
                   BubbleScreen.level = Integer.parseInt(SaveData.loadString("s1"));
                   BubbleScreen.score = Integer.parseInt(SaveData.loadString("s2"));
-                  BubbleScreen.timeLeft = Integer.parseInt(SaveData.loadString("s3"));
-                  BubbleScreen.roundPoints = Integer.parseInt(SaveData.loadString("s3_1"));
+                  BubbleScreen.timer1 = Integer.parseInt(SaveData.loadString("s3"));
+                  BubbleScreen.timerFinal = Integer.parseInt(SaveData.loadString("s3_1"));
                   BubbleScreen.targetScore = Integer.parseInt(SaveData.loadString("s3_2"));
                   BubbleScreen.totalScore = Integer.parseInt(SaveData.loadString("s3_3"));
                } else {
                   BubbleScreen.level = Integer.parseInt(SaveData.loadString("s4"));
                   BubbleScreen.score = Integer.parseInt(SaveData.loadString("s5"));
-                  BubbleScreen.timeLeft = Integer.parseInt(SaveData.loadString("s6"));
-                  BubbleScreen.roundPoints = Integer.parseInt(SaveData.loadString("s6_1"));
+                  BubbleScreen.timer1 = Integer.parseInt(SaveData.loadString("s6"));
+                  BubbleScreen.timerFinal = Integer.parseInt(SaveData.loadString("s6_1"));
                   BubbleScreen.targetScore = Integer.parseInt(SaveData.loadString("s6_2"));
                   BubbleScreen.totalScore = Integer.parseInt(SaveData.loadString("s6_3"));
                }
             } else {
                BubbleScreen.level = Integer.parseInt(SaveData.loadString("s7"));
                BubbleScreen.score = Integer.parseInt(SaveData.loadString("s8"));
-               BubbleScreen.timeLeft = Integer.parseInt(SaveData.loadString("s9"));
-               BubbleScreen.roundPoints = Integer.parseInt(SaveData.loadString("s9_1"));
+               BubbleScreen.timer1 = Integer.parseInt(SaveData.loadString("s9"));
+               BubbleScreen.timerFinal = Integer.parseInt(SaveData.loadString("s9_1"));
                BubbleScreen.targetScore = Integer.parseInt(SaveData.loadString("s9_2"));
                BubbleScreen.totalScore = Integer.parseInt(SaveData.loadString("s9_3"));
-               BubbleScreen.lifeB = SaveData.loadByte("s10");
-               BubbleScreen.lifeA = SaveData.loadByte("s11");
-               BubbleScreen.lifeC = SaveData.loadByte("s12");
+               BubbleScreen.life2 = SaveData.loadByte("s10");
+               BubbleScreen.life1 = SaveData.loadByte("s11");
+               BubbleScreen.life3 = SaveData.loadByte("s12");
             }
 
             MainMenuScreen.startGame();

@@ -26,8 +26,7 @@ public class GMidlet extends MIDlet {
       gameCanvas = new MainCanvas();
       MainCanvas canvas = gameCanvas;
       GMidlet midlet = this;
-      byte[] stored = Session.readBytes("nexpire");
-      byte state = stored == null ? (byte) -1 : stored[0];
+      int state = SaveData.loadByte("nexpire");
       boolean expired = false;
       // Without a stored state the build is only valid within its release window
       if(state == -1) {
@@ -52,7 +51,7 @@ public class GMidlet extends MIDlet {
       }
 
       if(expired) {
-         Session.setState(2);
+         SaveData.saveByte("nexpire", 2);
          Form form = new Form("Studio Games");
          Displayable displayable = form;
          form.append("Phien ban nay da het han. Xin download lai hoac vao website www.studio.example de download mien phi tro choi.");
@@ -61,7 +60,7 @@ public class GMidlet extends MIDlet {
          displayable.setCommandListener(new DownloadCommandListener(midlet));
          Display.getDisplay(midlet).setCurrent(displayable);
       } else {
-         Session.setState(1);
+         SaveData.saveByte("nexpire", 1);
          Display.getDisplay(midlet).setCurrent(canvas);
          canvas.start2();
       }

@@ -98,13 +98,13 @@ public final class HighScoreScreen2 extends Screen {
             this.scores[i] = SaveData.loadString(this.scoreKeysA[i]);
             if(this.scores[i] == null) {
                SaveData.saveString(this.scoreKeysA[i], String.valueOf(score));
-               break;
+               return;
             }
          } else {
             this.scores[i] = SaveData.loadString(this.scoreKeysB[i]);
             if(this.scores[i] == null) {
                SaveData.saveString(this.scoreKeysB[i], String.valueOf(score));
-               break;
+               return;
             }
          }
       }
@@ -138,7 +138,7 @@ public final class HighScoreScreen2 extends Screen {
    }
 
    private static void clearSaveData() {
-      if(!BubbleScreen.bonusMode) {
+      if(!BubbleScreen.free) {
          if(!MainMenuScreen.altMode) {
             SaveData.saveString("s1", "");
             SaveData.saveString("s2", "");

@@ -19,7 +19,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public static ConfirmScreen tileMenu;
     public static HelpScreen pauseScreen;
 
-    private TitleScreen titleScreen;
+    public static TitleScreen titleScreen;
 
     public static FloatingIcons hud;
     public static boolean pointerReleased;

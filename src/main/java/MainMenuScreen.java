@@ -74,7 +74,7 @@ public final class MainMenuScreen extends Screen {
 
    public final void render(Graphics graphics) {
       graphics.drawImage(Images.background, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
-      MainCanvas.hud.draw(graphics);
+      MainCanvas.hud.render(graphics);
       TextRenderer.headingFont.drawString(graphics, "CH\u1eccN CH\u1ebe \u0110\u1ed8 CH\u01a0I", MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 4, 2);
       TextRenderer.menuFont.drawString(graphics, "B\u00ecnh th\u01b0\u1eddng", MainCanvas.screenWidth / 2, firstOptionY, 2);
       TextRenderer.menuFont.drawString(graphics, "T\u00ednh th\u1eddi gian", MainCanvas.screenWidth / 2, secondOptionY, 2);
@@ -91,32 +91,32 @@ public final class MainMenuScreen extends Screen {
    }
 
    public static void resetGameState() {
-      if(!BubbleScreen.bonusMode) {
+      if(!BubbleScreen.free) {
          if(!altMode) {
             BubbleScreen.level = 1;
             BubbleScreen.score = 0;
-            BubbleScreen.timeLeft = 0;
-            BubbleScreen.roundPoints = 0;
+            BubbleScreen.timer1 = 0;
+            BubbleScreen.timerFinal = 0;
             BubbleScreen.totalScore = 0;
-            BubbleScreen.noMove = false;
+            BubbleScreen.gameover = false;
          } else {
             BubbleScreen.level = 1;
             BubbleScreen.score = 0;
-            BubbleScreen.timeLeft = Images.toolImage.getWidth() / 2;
-            BubbleScreen.roundPoints = 0;
+            BubbleScreen.timer1 = Images.toolImage.getWidth() / 2;
+            BubbleScreen.timerFinal = 0;
             BubbleScreen.totalScore = 0;
-            BubbleScreen.noMove = false;
+            BubbleScreen.gameover = false;
          }
       } else {
          BubbleScreen.level = 1;
          BubbleScreen.score = 0;
-         BubbleScreen.timeLeft = 0;
-         BubbleScreen.roundPoints = 0;
-         BubbleScreen.noMove = false;
+         BubbleScreen.timer1 = 0;
+         BubbleScreen.timerFinal = 0;
+         BubbleScreen.gameover = false;
          BubbleScreen.totalScore = 0;
-         BubbleScreen.lifeB = 4;
-         BubbleScreen.lifeA = 5;
-         BubbleScreen.lifeC = 5;
+         BubbleScreen.life2 = 4;
+         BubbleScreen.life1 = 5;
+         BubbleScreen.life3 = 5;
       }
 
    }
@@ -158,7 +158,7 @@ public final class MainMenuScreen extends Screen {
             MainCanvas.loadingScreen = new LoadingScreen();
             altMode = false;
             resetGameState();
-            BubbleScreen.bonusMode = false;
+            BubbleScreen.free = false;
             if(!hasNormalSave) {
                resetGameState();
                startGame();
@@ -170,7 +170,7 @@ public final class MainMenuScreen extends Screen {
          if(cursorY == secondOptionY) {
             MainCanvas.loadingScreen = new LoadingScreen();
             altMode = true;
-            BubbleScreen.bonusMode = false;
+            BubbleScreen.free = false;
             if(!hasTimedSave) {
                resetGameState();
                startGame();
@@ -182,7 +182,7 @@ public final class MainMenuScreen extends Screen {
          if(cursorY == thirdOptionY) {
             MainCanvas.loadingScreen = new LoadingScreen();
             altMode = false;
-            BubbleScreen.bonusMode = true;
+            BubbleScreen.free = true;
             if(!hasFunSave) {
                resetGameState();
                startGame();

@@ -113,47 +113,48 @@ public final class MenuScreen extends Screen {
          if(MainCanvas.keyDown[5]) {
             MainCanvas.keyDown[5] = false;
             if(selectedY == firstItemY) {
-               MainCanvas.currentScreen = MainCanvas.gameScreen;
+               MainCanvas.currentScreen = MainCanvas.mainMenu;
             }
 
             if(selectedY == secondItemY) {
                BubbleScreen.level = 1;
+               MainCanvas.loadingScreen = new LoadingScreen();
                MainMenuScreen.resetGameState();
                MainMenuScreen.startGame();
             }
 
             if(selectedY == thirdItemY) {
-               MainCanvas.currentScreen = MainCanvas.highScoreScreen = new HighScoreScreen();
+               MainCanvas.currentScreen = MainCanvas.levelMenu = new HighScoreScreen();
             }
 
             if(selectedY == lastItemY) {
-               TitleScreen.gameInProgress = false;
-               if(!BubbleScreen.bonusMode) {
+               TitleScreen2.startPending = false;
+               if(!BubbleScreen.free) {
                   if(!MainMenuScreen.altMode) {
                      SaveData.saveString("s1", new StringBuffer(String.valueOf(BubbleScreen.level)).toString());
                      SaveData.saveString("s2", new StringBuffer(String.valueOf(BubbleScreen.score)).toString());
-                     SaveData.saveString("s3", new StringBuffer(String.valueOf(BubbleScreen.timeLeft)).toString());
-                     SaveData.saveString("s3_1", new StringBuffer(String.valueOf(BubbleScreen.roundPoints)).toString());
+                     SaveData.saveString("s3", new StringBuffer(String.valueOf(BubbleScreen.timer1)).toString());
+                     SaveData.saveString("s3_1", new StringBuffer(String.valueOf(BubbleScreen.timerFinal)).toString());
                      SaveData.saveString("s3_2", new StringBuffer(String.valueOf(BubbleScreen.targetScore)).toString());
                      SaveData.saveString("s3_3", new StringBuffer(String.valueOf(BubbleScreen.totalScore)).toString());
                   } else {
                      SaveData.saveString("s4", new StringBuffer(String.valueOf(BubbleScreen.level)).toString());
                      SaveData.saveString("s5", new StringBuffer(String.valueOf(BubbleScreen.score)).toString());
-                     SaveData.saveString("s6", new StringBuffer(String.valueOf(BubbleScreen.timeLeft)).toString());
-                     SaveData.saveString("s6_1", new StringBuffer(String.valueOf(BubbleScreen.roundPoints)).toString());
+                     SaveData.saveString("s6", new StringBuffer(String.valueOf(BubbleScreen.timer1)).toString());
+                     SaveData.saveString("s6_1", new StringBuffer(String.valueOf(BubbleScreen.timerFinal)).toString());
                      SaveData.saveString("s6_2", new StringBuffer(String.valueOf(BubbleScreen.targetScore)).toString());
                      SaveData.saveString("s6_3", new StringBuffer(String.valueOf(BubbleScreen.totalScore)).toString());
                   }
                } else {
                   SaveData.saveString("s7", new StringBuffer(String.valueOf(BubbleScreen.level)).toString());
                   SaveData.saveString("s8", new StringBuffer(String.valueOf(BubbleScreen.score)).toString());
-                  SaveData.saveString("s9", new StringBuffer(String.valueOf(BubbleScreen.timeLeft)).toString());
-                  SaveData.saveString("s9_1", new StringBuffer(String.valueOf(BubbleScreen.roundPoints)).toString());
+                  SaveData.saveString("s9", new StringBuffer(String.valueOf(BubbleScreen.timer1)).toString());
+                  SaveData.saveString("s9_1", new StringBuffer(String.valueOf(BubbleScreen.timerFinal)).toString());
                   SaveData.saveString("s9_2", new StringBuffer(String.valueOf(BubbleScreen.targetScore)).toString());
                   SaveData.saveString("s9_3", new StringBuffer(String.valueOf(BubbleScreen.totalScore)).toString());
-                  SaveData.saveByte("s10", BubbleScreen.lifeB);
-                  SaveData.saveByte("s11", BubbleScreen.lifeA);
-                  SaveData.saveByte("s12", BubbleScreen.lifeC);
+                  SaveData.saveByte("s10", BubbleScreen.life2);
+                  SaveData.saveByte("s11", BubbleScreen.life1);
+                  SaveData.saveByte("s12", BubbleScreen.life3);
                }
 
                MainCanvas.currentScreen = MainCanvas.titleScreen = new TitleScreen();

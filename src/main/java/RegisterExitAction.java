@@ -8,8 +8,8 @@ final class RegisterExitAction extends Action {
    }
 
    public final void execute() {
-      MainCanvas.registrationState = 1;
-      SaveData.saveByte((new StringBuffer("reg")).append(this.user.name).toString(), MainCanvas.registrationState);
+      MainCanvas.regState = 1;
+      SaveData.saveByte((new StringBuffer("reg")).append(this.user.regSuffix).toString(), MainCanvas.regState);
 
       try {
          GMidlet.instance.destroyApp(true);

@@ -102,55 +102,55 @@ public abstract class Screen {
 
          if (MainCanvas.currentScreen == MainCanvas.tileMenu && MainCanvas.pointerY >= MainCanvas.screenHeight / 2 - 10 && MainCanvas.pointerY <= MainCanvas.screenHeight / 2 + 10) {
              if (MainCanvas.pointerX >= MainCanvas.screenWidth / 4 - 10 && MainCanvas.pointerX <= MainCanvas.screenWidth / 4 + 10) {
-                 if (ConfirmScreen.cursorX == ConfirmScreen.yesX) {
+                 if (ConfirmScreen.selectedX == ConfirmScreen.yesX) {
                      MainCanvas.keyDown[5] = true;
                   } else {
-                 	ConfirmScreen.cursorX = ConfirmScreen.yesX;
+                 	ConfirmScreen.selectedX = ConfirmScreen.yesX;
                   }
              }
              if (MainCanvas.pointerX >= MainCanvas.screenWidth - MainCanvas.screenWidth / 4 - 10 && MainCanvas.pointerX <= MainCanvas.screenWidth - MainCanvas.screenWidth / 4 + 10) {
-                 if (ConfirmScreen.cursorX == ConfirmScreen.noX) {
+                 if (ConfirmScreen.selectedX == ConfirmScreen.noX) {
                      MainCanvas.keyDown[5] = true;
                   } else {
-                 	ConfirmScreen.cursorX = ConfirmScreen.noX;
+                 	ConfirmScreen.selectedX = ConfirmScreen.noX;
                   }
              }
          }
 
          if (MainCanvas.currentScreen == MainCanvas.gridMenu && MainCanvas.pointerX > MainCanvas.screenWidth / 3 && MainCanvas.pointerX < MainCanvas.screenWidth - MainCanvas.screenWidth / 3) {
-             if (MainCanvas.pointerY >= MenuScreen.continueY && MainCanvas.pointerY <= MenuScreen.continueY + 12) {
-                 if (MenuScreen.cursorY == MenuScreen.continueY) {
+             if (MainCanvas.pointerY >= MenuScreen.firstItemY && MainCanvas.pointerY <= MenuScreen.firstItemY + 12) {
+                 if (MenuScreen.selectedY == MenuScreen.firstItemY) {
                      MainCanvas.keyDown[5] = true;
                   } else {
-                 	MenuScreen.cursorY = MenuScreen.continueY;
+                 	MenuScreen.selectedY = MenuScreen.firstItemY;
                   }
              }
-            if (MainCanvas.pointerY >= MenuScreen.restartY && MainCanvas.pointerY <= MenuScreen.restartY + 12) {
-                 if (MenuScreen.cursorY == MenuScreen.restartY) {
+            if (MainCanvas.pointerY >= MenuScreen.secondItemY && MainCanvas.pointerY <= MenuScreen.secondItemY + 12) {
+                 if (MenuScreen.selectedY == MenuScreen.secondItemY) {
                     MainCanvas.keyDown[5] = true;
                   } else {
-                 	MenuScreen.cursorY = MenuScreen.restartY;
+                 	MenuScreen.selectedY = MenuScreen.secondItemY;
                   }
              }
-            if (MainCanvas.pointerY >= MenuScreen.scoreY && MainCanvas.pointerY <= MenuScreen.scoreY + 12) {
-                 if (MenuScreen.cursorY == MenuScreen.scoreY) {
+            if (MainCanvas.pointerY >= MenuScreen.thirdItemY && MainCanvas.pointerY <= MenuScreen.thirdItemY + 12) {
+                 if (MenuScreen.selectedY == MenuScreen.thirdItemY) {
                     MainCanvas.keyDown[5] = true;
                   } else {
-                 	MenuScreen.cursorY = MenuScreen.scoreY;
+                 	MenuScreen.selectedY = MenuScreen.thirdItemY;
                   }
              }
-            if (MainCanvas.pointerY >= MenuScreen.saveY && MainCanvas.pointerY <= MenuScreen.saveY + 12) {
-                 if (MenuScreen.cursorY == MenuScreen.saveY) {
+            if (MainCanvas.pointerY >= MenuScreen.lastItemY && MainCanvas.pointerY <= MenuScreen.lastItemY + 12) {
+                 if (MenuScreen.selectedY == MenuScreen.lastItemY) {
                     MainCanvas.keyDown[5] = true;
                   } else {
-                 	MenuScreen.cursorY = MenuScreen.saveY;
+                 	MenuScreen.selectedY = MenuScreen.lastItemY;
                   }
              }
          }
 
          if (MainCanvas.currentScreen == MainCanvas.dialogScreen) {
-        	 if (MainCanvas.pointerX >= HighScoreScreen2.menu.left && MainCanvas.pointerX <= HighScoreScreen2.menu.left + HighScoreScreen2.menu.right
-        	     && MainCanvas.pointerY >= HighScoreScreen2.menu.top && MainCanvas.pointerY <= HighScoreScreen2.menu.top + HighScoreScreen2.menu.bottom) {
+        	 if (MainCanvas.pointerX >= HighScoreScreen2.menu.x && MainCanvas.pointerX <= HighScoreScreen2.menu.x + HighScoreScreen2.menu.width
+        	     && MainCanvas.pointerY >= HighScoreScreen2.menu.y && MainCanvas.pointerY <= HighScoreScreen2.menu.y + HighScoreScreen2.menu.lineHeight) {
         		 HighScoreScreen2.showNameInput();
             }
          }
@@ -158,8 +158,8 @@ public abstract class Screen {
          // Game screen
          if (MainCanvas.currentScreen == MainCanvas.mainMenu && BubbleScreen.state == 0 || BubbleScreen.state == 1) {
         	 
-        	 if (MainCanvas.pointerX >= BubbleScreen.barX && MainCanvas.pointerX <= BubbleScreen.barX + Images.toolImage.getWidth()
-        		     && MainCanvas.pointerY >= BubbleScreen.barY && MainCanvas.pointerY <= BubbleScreen.barY + Images.toolImage.getHeight()) {
+        	 if (MainCanvas.pointerX >= BubbleScreen.x11 && MainCanvas.pointerX <= BubbleScreen.x11 + Images.toolImage.getWidth()
+        		     && MainCanvas.pointerY >= BubbleScreen.y11 && MainCanvas.pointerY <= BubbleScreen.y11 + Images.toolImage.getHeight()) {
              MainCanvas.keyDown[1] = true;
           }
      	 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class TitleScreen extends Screen {
-    private static int frameCount = 0;
+    private int frameCount = 0;
     public static boolean soundOn = false;
     private Image logo;
     private boolean started = false;

@@ -113,7 +113,7 @@ public final class TitleScreen2 extends Screen {
 		graphics.setColor(0x00);
 		graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
       graphics.drawImage(Images.menuBackground, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
-      MainCanvas.hud.draw(graphics);
+      MainCanvas.hud.render(graphics);
       TextRenderer.logoFont.drawString(graphics, "DIAMOND PLANET", MainCanvas.screenWidth / 2, titleY, 3);
       graphics.drawImage(Images.icon1Image, this.menuX - 70, cursorY - 6, 20);
       if(this.showCursor) {

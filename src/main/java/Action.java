@@ -1,0 +1,3 @@
+public abstract class Action {
+   public abstract void execute();
+}
