@@ -1,0 +1,206 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.Test;
+
+/** Jobs 3, 5, 6, 7, 8, 10, 11 and 12: the screens around a game, driven by their keys. */
+public class ScreensTest extends Phone {
+    @Test
+    public void titleShowsTheLogoFor20FramesThenAsksForSound() {
+        toTitle();
+        frames(19);
+        assertEquals(0, pixel(paint(), 2, MainCanvas.screenHeight / 2));
+        frames(1);
+        assertTrue(pixel(paint(), 2, MainCanvas.screenHeight / 2) != 0);
+
+        key(LEFT_SOFT);
+        frames(1);
+        assertTrue(TitleScreen.soundOn);
+        assertTrue(MainCanvas.currentScreen instanceof TitleScreen2);
+
+        toTitle();
+        key(RIGHT_SOFT);
+        frames(1);
+        assertFalse(TitleScreen.soundOn);
+        assertSame(MainCanvas.optionsMenu, MainCanvas.currentScreen);
+    }
+
+    @Test
+    public void helpTurnsFourPagesThenReturnsToTheTitle() {
+        Screen help = MainCanvas.currentScreen = MainCanvas.pauseScreen = new HelpScreen();
+        for (int page = 0; page < 3; page++) {
+            press(Canvas.FIRE);
+            frames(1);
+            assertSame(help, MainCanvas.currentScreen);
+        }
+        press(Canvas.FIRE);
+        frames(1);
+        assertSame(MainCanvas.titleScreen, MainCanvas.currentScreen);
+        assertTrue(MainCanvas.currentScreen instanceof TitleScreen);
+        frames(20);
+        assertTrue(pixel(paint(), 2, MainCanvas.screenHeight / 2) != 0);
+    }
+
+    @Test
+    public void modeChoiceStartsEachModeFreshAndGoesBack() throws Exception {
+        play(1);
+        assertTrue(MainMenuScreen.altMode);
+        assertEquals(Images.toolImage.getWidth() / 2, BubbleScreen.timer1);
+        play(2);
+        assertTrue(BubbleScreen.free);
+        assertFalse(MainMenuScreen.altMode);
+        BubbleScreen.level = 7;
+        BubbleScreen game = play(0);
+        assertSame(game, MainCanvas.currentScreen);
+        assertFalse(BubbleScreen.free || MainMenuScreen.altMode);
+        assertEquals(1, BubbleScreen.level);
+
+        MainCanvas.currentScreen = new MainMenuScreen();
+        key(RIGHT_SOFT);
+        frames(1);
+        assertTrue(MainCanvas.currentScreen instanceof TitleScreen2);
+    }
+
+    @Test
+    public void loadingFillsTheBarWhileTheGameIsBuilt() throws Exception {
+        BubbleScreen old = MainCanvas.mainMenu;
+        MainCanvas.loadingScreen = new LoadingScreen();
+        MainMenuScreen.startGame();
+        assertSame(MainCanvas.loadingScreen, MainCanvas.currentScreen);
+        for (int i = 0; i < 200 && MainCanvas.mainMenu == old; i++) {
+            Thread.sleep(10);
+        }
+        frames(16);
+        paint();
+        assertSame(MainCanvas.loadingScreen, MainCanvas.currentScreen);
+        frames(1);
+        assertNotSame(old, MainCanvas.currentScreen);
+        assertSame(MainCanvas.mainMenu, MainCanvas.currentScreen);
+    }
+
+    @Test
+    public void pauseMenuContinuesRestartsShowsScoresAndSaves() throws Exception {
+        BubbleScreen game = play(0);
+        pauseAndChoose(0);
+        assertSame(game, MainCanvas.currentScreen);
+
+        pauseAndChoose(2);
+        assertTrue(MainCanvas.currentScreen instanceof HighScoreScreen);
+        key(LEFT_SOFT);
+        frames(1);
+        assertSame(MainCanvas.gridMenu, MainCanvas.currentScreen);
+
+        MainCanvas.currentScreen = game;
+        BubbleScreen.level = 4;
+        BubbleScreen.totalScore = 900;
+        pauseAndChoose(1);
+        frames(1);
+        assertSame(MainCanvas.loadingScreen, MainCanvas.currentScreen);
+        assertEquals(1, BubbleScreen.level);
+        assertEquals(0, BubbleScreen.totalScore);
+        loaded(game);
+        assertNotSame(game, MainCanvas.currentScreen);
+
+        BubbleScreen.level = 3;
+        BubbleScreen.totalScore = 450;
+        pauseAndChoose(3);
+        assertEquals("3", SaveData.loadString("s1"));
+        assertEquals("450", SaveData.loadString("s3_3"));
+        assertTrue(MainCanvas.currentScreen instanceof TitleScreen);
+        assertFalse(TitleScreen2.startPending);
+    }
+
+    @Test
+    public void resumeQuestionLoadsTheSavedGameOrStartsAfresh() throws Exception {
+        play(0);
+        BubbleScreen.level = 5;
+        BubbleScreen.score = BubbleScreen.totalScore = 700;
+        BubbleScreen.timerFinal = 60;
+        pauseAndChoose(3);
+
+        MainCanvas.currentScreen = MainCanvas.settingsMenu = new MainMenuScreen();
+        press(Canvas.FIRE);
+        frames(1);
+        assertSame(MainCanvas.tileMenu, MainCanvas.currentScreen);
+        BubbleScreen.level = 1;
+        press(Canvas.FIRE);
+        frames(1);
+        assertSame(MainCanvas.loadingScreen, MainCanvas.currentScreen);
+        assertEquals(5, BubbleScreen.level);
+        assertEquals(700, BubbleScreen.totalScore);
+        assertEquals(60, BubbleScreen.timerFinal);
+
+        MainCanvas.currentScreen = MainCanvas.tileMenu = new ConfirmScreen();
+        press(Canvas.RIGHT);
+        press(Canvas.FIRE);
+        frames(1);
+        assertSame(MainCanvas.loadingScreen, MainCanvas.currentScreen);
+        assertEquals(1, BubbleScreen.level);
+        assertEquals(0, BubbleScreen.totalScore);
+    }
+
+    @Test
+    public void gameOverTakesANameAndStoresItWithTheScore() throws Exception {
+        MainMenuScreen.altMode = BubbleScreen.free = false;
+        BubbleScreen.score = 120;
+        SaveData.saveString("s1", "3");
+        TitleScreen2.startPending = true;
+        MainCanvas.currentScreen = MainCanvas.dialogScreen = new HighScoreScreen2();
+        for (char c : "abcghi".toCharArray()) {
+            key(c);
+        }
+        assertEquals("abcgh", HighScoreScreen2.menu.getText());
+        key(RIGHT_SOFT);
+        assertEquals("abcg", HighScoreScreen2.menu.getText());
+
+        tap(HighScoreScreen2.menu.x + 5, HighScoreScreen2.menu.y + 5);
+        frames(1);
+        TextBox box = (TextBox) shown(TextBox.class);
+        box.setString("Lan");
+        command(box, "Cancel");
+        assertEquals("abcg", HighScoreScreen2.menu.getText());
+        assertSame(canvas, shown(MainCanvas.class));
+        tap(HighScoreScreen2.menu.x + 5, HighScoreScreen2.menu.y + 5);
+        frames(1);
+        box = (TextBox) shown(TextBox.class);
+        box.setString("Lan");
+        command(box, "Ok");
+        assertEquals("Lan", HighScoreScreen2.menu.getText());
+        assertSame(canvas, shown(MainCanvas.class));
+
+        press(Canvas.FIRE);
+        assertEquals("Lan", SaveData.loadString("n1"));
+        assertEquals("120", SaveData.loadString("sc1"));
+        assertNull(SaveData.loadString("s1"));
+        assertFalse(TitleScreen2.startPending);
+        assertSame(MainCanvas.levelMenu, MainCanvas.currentScreen);
+    }
+
+    @Test
+    public void highScoresShowBothTablesHighestFirstAndGoBack() throws Exception {
+        String[] normal = {"30", "90", "10", "70", "50"};
+        for (int i = 0; i < 5; i++) {
+            SaveData.saveString("sc" + (i + 1), normal[i]);
+            SaveData.saveString("sc" + (i + 6), String.valueOf(i));
+        }
+        HighScoreScreen scores = new HighScoreScreen();
+        MainCanvas.currentScreen = scores;
+        for (int i = 0; i < 5; i++) {
+            paint();
+        }
+        assertArrayEquals(new String[] {"90", "70", "50", "30", "10"}, (String[]) get(scores, "normalScores"));
+        assertArrayEquals(new String[] {"4", "3", "2", "1", "0"}, (String[]) get(scores, "timedScores"));
+
+        TitleScreen2.startPending = false;
+        key(LEFT_SOFT);
+        frames(1);
+        assertTrue(MainCanvas.currentScreen instanceof TitleScreen);
+        MainCanvas.currentScreen = new HighScoreScreen();
+        TitleScreen2.startPending = true;
+        key(LEFT_SOFT);
+        frames(1);
+        assertSame(MainCanvas.gridMenu, MainCanvas.currentScreen);
+    }
+}
