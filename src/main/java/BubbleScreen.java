@@ -1471,7 +1471,7 @@ public final class BubbleScreen extends Screen {
                         }
                         // removes the surrounding 3x3 block
                         if (((AnimatedSprite) popped.elementAt(i)).animatingB) {
-                            int beginX = ((AnimatedSprite) popped.elementAt(i)).posX / cellSize;
+                            int beginX = (((AnimatedSprite) popped.elementAt(i)).posX + cellSize / 2) / cellSize; // a special gem shakes a pixel either way
                             int beginY = ((AnimatedSprite) popped.elementAt(i)).posY / cellSize;
                             if (beginX < 1) {
                                 beginX = 1;
@@ -1496,7 +1496,7 @@ public final class BubbleScreen extends Screen {
 
                         // removes the whole row and column
                         if (((AnimatedSprite) popped.elementAt(i)).animatingC) {
-                            int beginX = ((AnimatedSprite) popped.elementAt(i)).posX / cellSize;
+                            int beginX = (((AnimatedSprite) popped.elementAt(i)).posX + cellSize / 2) / cellSize; // a special gem shakes a pixel either way
                             int beginY = ((AnimatedSprite) popped.elementAt(i)).posY / cellSize;
                             for (int j = 0; j < cols; j++) {
                                 boba.addElement(bubbles[j][beginY]);

@@ -86,6 +86,32 @@ public class BoardRulesTest extends Phone {
     }
 
     @Test
+    public void colourBombAndLineGemsClearMoreWhenTheyPop() throws Exception {
+        play(0);
+        AnimatedSprite[][] gems = board(SPARE, "", "", "", "", "", "", "000");
+        gems[1][15].animatingA = true;
+        frames(1);
+        assertEquals("every gem of the colour", -1, gems[5][8].kind);
+        assertEquals(3, gems[1][8].kind);
+
+        play(0);
+        gems = board(SPARE, "", "", "", "", "", "", "000");
+        gems[1][15].animatingB = true;
+        frames(1);
+        assertEquals("the 3x3 block", -1, gems[0][13].kind);
+        assertEquals(-1, gems[2][14].kind);
+        assertEquals(1, gems[3][13].kind);
+
+        play(0);
+        gems = board(SPARE, "", "", "", "", "", "", "000");
+        gems[1][15].animatingC = true;
+        frames(1);
+        assertEquals("the column", -1, gems[1][8].kind);
+        assertEquals("the row", -1, gems[7][15].kind);
+        assertEquals(6, gems[2][9].kind);
+    }
+
+    @Test
     public void aFullBarStartsTheNextLevel() throws Exception {
         play(0);
         BubbleScreen.timerFinal = 90;
