@@ -85,27 +85,27 @@ public class BoardRulesTest extends Phone {
         assertEquals(15 + 2 * 15, BubbleScreen.totalScore);
     }
 
-    @Test
-    public void colourBombAndLineGemsClearMoreWhenTheyPop() throws Exception {
+    /** A row of three at the bottom left whose middle gem is special, popped. */
+    static AnimatedSprite[][] popSpecial(String kind) throws Exception {
         play(0);
         AnimatedSprite[][] gems = board(SPARE, "", "", "", "", "", "", "000");
-        gems[1][15].animatingA = true;
+        set(gems[1][15], kind, Boolean.TRUE);
         frames(1);
+        return gems;
+    }
+
+    @Test
+    public void colourBombAndLineGemsClearMoreWhenTheyPop() throws Exception {
+        AnimatedSprite[][] gems = popSpecial("animatingA");
         assertEquals("every gem of the colour", -1, gems[5][8].kind);
         assertEquals(3, gems[1][8].kind);
 
-        play(0);
-        gems = board(SPARE, "", "", "", "", "", "", "000");
-        gems[1][15].animatingB = true;
-        frames(1);
+        gems = popSpecial("animatingB");
         assertEquals("the 3x3 block", -1, gems[0][13].kind);
         assertEquals(-1, gems[2][14].kind);
         assertEquals(1, gems[3][13].kind);
 
-        play(0);
-        gems = board(SPARE, "", "", "", "", "", "", "000");
-        gems[1][15].animatingC = true;
-        frames(1);
+        gems = popSpecial("animatingC");
         assertEquals("the column", -1, gems[1][8].kind);
         assertEquals("the row", -1, gems[7][15].kind);
         assertEquals(6, gems[2][9].kind);
