@@ -156,7 +156,7 @@ public abstract class Screen {
          }
 
          // Game screen
-         if (MainCanvas.currentScreen == MainCanvas.mainMenu && BubbleScreen.state == 0 || BubbleScreen.state == 1) {
+         if (MainCanvas.currentScreen == MainCanvas.mainMenu && (BubbleScreen.state == 0 || BubbleScreen.state == 1)) {
         	 
         	 if (MainCanvas.pointerX >= BubbleScreen.x11 && MainCanvas.pointerX <= BubbleScreen.x11 + Images.toolImage.getWidth()
         		     && MainCanvas.pointerY >= BubbleScreen.y11 && MainCanvas.pointerY <= BubbleScreen.y11 + Images.toolImage.getHeight()) {

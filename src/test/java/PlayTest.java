@@ -88,6 +88,7 @@ public class PlayTest extends Phone {
         assertTrue(MainCanvas.currentScreen instanceof HelpScreen);
 
         MainCanvas.currentScreen = MainCanvas.tileMenu = new ConfirmScreen();
+        MainCanvas.loadingScreen = new LoadingScreen();
         tap(width - width / 4, height / 2);
         frames(1);
         assertEquals(ConfirmScreen.noX, ConfirmScreen.selectedX);
@@ -114,6 +115,16 @@ public class PlayTest extends Phone {
         tap(BubbleScreen.x11 + 5, BubbleScreen.y11 + 5);
         frames(1);
         assertEquals(75, BubbleScreen.totalScore);
+
+        tap(x, y);
+        frames(1);
+        assertEquals(1, BubbleScreen.state);
+        key(LEFT_SOFT);
+        frames(15);
+        tap(width / 2, MenuScreen.thirdItemY + 5);
+        frames(1);
+        assertTrue(MainCanvas.currentScreen instanceof MenuScreen);
+        assertEquals(MenuScreen.thirdItemY, MenuScreen.selectedY);
     }
 
     @Test
