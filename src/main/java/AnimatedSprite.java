@@ -154,7 +154,7 @@ public final class AnimatedSprite extends Screen {
             }
         }
 
-        if (kind != -1) {
+        if (kind != -1 && kind != 7) {
             g.drawRegion(image, 0, 0 * size, size, size, 0, posX + offsetX, posY + offsetY, 0);
             if (animatingA) {
                 g.drawRegion(Images.sp2Image, 0, frameA * size, size, size, 0, posX + offsetX, posY + offsetY - 8, 0);

@@ -290,9 +290,8 @@ public final class BubbleScreen extends Screen {
             TextRenderer.bigFont.drawLabel(g, "KẾT THÚC GAME", MainCanvas.screenWidth / 2, lx2 + 30, g.HCENTER | g.VCENTER);
         } else if (timeOver) {
             TextRenderer.bigFont.drawLabel(g, "HẾT THỜI GIAN", MainCanvas.screenWidth / 2, lx2, g.HCENTER | g.VCENTER);
-
+            TextRenderer.bigFont.drawLabel(g, "KẾT THÚC GAME", MainCanvas.screenWidth / 2, lx2 + 30, g.HCENTER | g.VCENTER);
         }
-        TextRenderer.bigFont.drawLabel(g, "KẾT THÚC GAME", MainCanvas.screenWidth / 2, lx2 + 30, g.HCENTER | g.VCENTER);
     }
 
     private void drawLabel(Graphics g, String string) {

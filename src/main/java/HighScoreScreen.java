@@ -80,9 +80,9 @@ public final class HighScoreScreen extends Screen {
       TextRenderer.smallFont.drawString(graphics, "Tr\u1edf l\u1ea1i", 10, MainCanvas.screenHeight - 20, 0);
 
       for(int i = 0; i < 5; ++i) {
-         TextRenderer.smallFont.drawString(graphics, new StringBuffer("player").append(i + 1).toString(), this.leftColumnX - this.columnWidth, MainCanvas.screenHeight / 4 + 30 + i * 20, 0);
+         TextRenderer.smallFont.drawString(graphics, this.normalNames[i], this.leftColumnX - this.columnWidth, MainCanvas.screenHeight / 4 + 30 + i * 20, 0);
          TextRenderer.smallFont.drawString(graphics, this.normalScores[i], this.leftColumnX, MainCanvas.screenHeight / 4 + 30 + i * 20, 1);
-         TextRenderer.smallFont.drawString(graphics, new StringBuffer("player").append(i + 1).toString(), this.rightColumnX - this.columnWidth, MainCanvas.screenHeight / 4 + 30 + i * 20, 0);
+         TextRenderer.smallFont.drawString(graphics, this.timedNames[i], this.rightColumnX - this.columnWidth, MainCanvas.screenHeight / 4 + 30 + i * 20, 0);
          TextRenderer.smallFont.drawString(graphics, this.timedScores[i], this.rightColumnX, MainCanvas.screenHeight / 4 + 30 + i * 20, 1);
       }
    }

@@ -114,7 +114,7 @@ public final class HighScoreScreen2 extends Screen {
          int minimum = minScore(this.scores);
 
          for(int i = 0; i < 5; ++i) {
-            if(Integer.parseInt(this.scores[i]) <= minimum) {
+            if(Integer.parseInt(this.scores[i]) <= minimum && minimum < score) {
                if(!MainMenuScreen.altMode) {
                   SaveData.saveString(this.scoreKeysA[i], String.valueOf(score));
                   SaveData.saveString(this.nameKeysA[i], this.playerId);

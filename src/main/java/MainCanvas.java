@@ -113,7 +113,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             case 'w':
                 keyDown[1] = true;
                 keyEdge[1] = true;
-                break;
+                return;
             case 'X':
             case 'x':
                 keyDown[8] = true;

@@ -3,10 +3,12 @@ import javax.microedition.rms.RecordStore;
 public final class SaveData {
    private static byte[] readRecord(String name) {
       try {
-         RecordStore store;
-         byte[] record = (store = RecordStore.openRecordStore(name, false)).getRecord(1);
-         store.closeRecordStore();
-         return record;
+         RecordStore store = RecordStore.openRecordStore(name, false);
+         try {
+            return store.getRecord(1);
+         } finally {
+            store.closeRecordStore();
+         }
       } catch (Exception e) {
          return null;
       }
@@ -22,14 +24,16 @@ public final class SaveData {
    }
 
    private static void writeRecord(String name, byte[] data) throws Exception {
-      RecordStore store;
-      if((store = RecordStore.openRecordStore(name, true)).getNumRecords() > 0) {
-         store.setRecord(1, data, 0, data.length);
-      } else {
-         store.addRecord(data, 0, data.length);
+      RecordStore store = RecordStore.openRecordStore(name, true);
+      try {
+         if(store.getNumRecords() > 0) {
+            store.setRecord(1, data, 0, data.length);
+         } else {
+            store.addRecord(data, 0, data.length);
+         }
+      } finally {
+         store.closeRecordStore();
       }
-
-      store.closeRecordStore();
    }
 
    public static String loadString(String name) {

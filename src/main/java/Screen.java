@@ -164,7 +164,7 @@ public abstract class Screen {
           }
      	 
              if (MainCanvas.pointerX > AnimatedSprite.offsetX && MainCanvas.pointerX < AnimatedSprite.offsetX + (BubbleScreen.cellSize << 3)
-                 && MainCanvas.pointerY >= AnimatedSprite.offsetY && MainCanvas.pointerY <= AnimatedSprite.offsetY + (BubbleScreen.cellSize << 3)) {
+                 && MainCanvas.pointerY >= AnimatedSprite.offsetY && MainCanvas.pointerY < AnimatedSprite.offsetY + (BubbleScreen.cellSize << 3)) {
                  int moveX = (MainCanvas.pointerX - AnimatedSprite.offsetX) / BubbleScreen.cellSize;
                  int moveY = (MainCanvas.pointerY - AnimatedSprite.offsetY) / BubbleScreen.cellSize;
 

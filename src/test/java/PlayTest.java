@@ -139,6 +139,7 @@ public class PlayTest extends Phone {
             frames(25);
             assertTrue(screen.toString(), pixel(paint(), 2, MainCanvas.screenHeight / 2) != 0);
         }
+        new AnimatedSprite(0, 0, 7).render(paint().getGraphics());
         MainCanvas.currentScreen = new TitleScreen2();
         Field first = FloatingIcons.class.getDeclaredField("iconX1");
         first.setAccessible(true);

@@ -33,6 +33,9 @@ public class RecordsRulesTest extends Phone {
         gameOver(60, 'z');
         assertEquals("50 60 40 30 20", table("sc", 1));
         assertEquals("z", SaveData.loadString("n2"));
+        gameOver(5, 'q');
+        assertEquals("a lower score than all five is not kept", "50 60 40 30 20", table("sc", 1));
+        assertEquals("a z c d e", table("n", 1));
 
         MainMenuScreen.altMode = true;
         gameOver(70, 'y');

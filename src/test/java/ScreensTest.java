@@ -1,9 +1,13 @@
 import static org.junit.Assert.*;
 
+import java.awt.Graphics2D;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /** Jobs 3, 5, 6, 7, 8, 10, 11 and 12: the screens around a game, driven by their keys. */
 public class ScreensTest extends Phone {
@@ -180,10 +184,12 @@ public class ScreensTest extends Phone {
 
     @Test
     public void highScoresShowBothTablesHighestFirstAndGoBack() throws Exception {
-        String[] normal = {"30", "90", "10", "70", "50"};
+        String[] normal = {"30", "90", "10", "70", "50"}, names = {"An", "Bao", "Chi", "Dan", "Em"};
         for (int i = 0; i < 5; i++) {
             SaveData.saveString("sc" + (i + 1), normal[i]);
+            SaveData.saveString("n" + (i + 1), names[i]);
             SaveData.saveString("sc" + (i + 6), String.valueOf(i));
+            SaveData.saveString("n" + (i + 6), "t" + i);
         }
         HighScoreScreen scores = new HighScoreScreen();
         MainCanvas.currentScreen = scores;
@@ -192,6 +198,14 @@ public class ScreensTest extends Phone {
         }
         assertArrayEquals(new String[] {"90", "70", "50", "30", "10"}, (String[]) get(scores, "normalScores"));
         assertArrayEquals(new String[] {"4", "3", "2", "1", "0"}, (String[]) get(scores, "timedScores"));
+        final StringBuffer drawn = new StringBuffer();
+        J2SEMutableImage image = new J2SEMutableImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        scores.render(new J2SEDisplayGraphics((Graphics2D) image.getImage().getGraphics(), image) {
+            public void drawString(String text, int x, int y, int anchor) {
+                drawn.append(text).append(' ');
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().contains("Bao 90 t4 4 Dan 70 t3 3 Em 50 t2 2 An 30 t1 1 Chi 10 t0 0"));
 
         TitleScreen2.startPending = false;
         key(LEFT_SOFT);
