@@ -825,7 +825,7 @@ public final class BubbleScreen extends Screen {
             delay++;
             if (delay == 60) {
                 delay = 0;
-                MainCanvas.currentScreen = MainCanvas.dialogScreen = new HighScoreScreen2();
+                MainCanvas.currentScreen = MainCanvas.gameOverScreen = new GameOverScreen();
             }
         }
     }
@@ -888,7 +888,7 @@ public final class BubbleScreen extends Screen {
             sweepCol = 0;
             dem = 0;
             showStage = false;
-            if (!MainMenuScreen.altMode) {
+            if (!ModeMenuScreen.altMode) {
                 timer1 = 0;
             } else {
                 timer1 = Images.toolImage.getWidth() / 2;
@@ -928,8 +928,8 @@ public final class BubbleScreen extends Screen {
         if (!showStage && (MainCanvas.keyDown[12] || MainCanvas.keyDown[13])) {
             MainCanvas.keyDown[12] = false;
             MainCanvas.keyDown[13] = false;
-            TitleScreen2.startPending = true;
-            MainCanvas.currentScreen = MainCanvas.gridMenu = new MenuScreen();
+            MainMenuScreen.startPending = true;
+            MainCanvas.currentScreen = MainCanvas.pauseMenu = new PauseMenuScreen();
         }
         super.handleInput();
         toayle--;
@@ -978,7 +978,7 @@ public final class BubbleScreen extends Screen {
             }
         }
 
-        if (MainMenuScreen.altMode) {
+        if (ModeMenuScreen.altMode) {
             if (!swap) {
                 totalTime++;
                 if (totalTime == 30 - level) {
@@ -1019,7 +1019,7 @@ public final class BubbleScreen extends Screen {
         switch (state) {
             case 0:
                 lol();
-                if (MainMenuScreen.altMode) {
+                if (ModeMenuScreen.altMode) {
                     if (timer1 <= 0) {
                         timeOver = true;
                         gameover();
@@ -1027,7 +1027,7 @@ public final class BubbleScreen extends Screen {
                 }
                 if (MainCanvas.keyDown[1]) {
                     MainCanvas.keyDown[1] = false;
-                    if (!MainMenuScreen.altMode && !free) {
+                    if (!ModeMenuScreen.altMode && !free) {
                         score -= 25 * level;
                         totalScore -= 25 * level;
                         if (score < 0) {
@@ -1087,7 +1087,7 @@ public final class BubbleScreen extends Screen {
                 try {
                     if (MainCanvas.keyDown[1]) {
                         MainCanvas.keyDown[1] = false;
-                        if (!MainMenuScreen.altMode && !free) {
+                        if (!ModeMenuScreen.altMode && !free) {
                             score -= 25 * level;
                             totalScore -= 25 * level;
                             if (score < 0) {
@@ -1145,7 +1145,7 @@ public final class BubbleScreen extends Screen {
                     }
                 } catch (Exception e) {
                 }
-                if (MainMenuScreen.altMode) {
+                if (ModeMenuScreen.altMode) {
                     if (timer1 <= 0) {
                         timeOver = true;
                         gameover();
@@ -1543,7 +1543,7 @@ public final class BubbleScreen extends Screen {
                     timerFinal += zz;
                     targetScore = level * 100;
 
-                    if (!MainMenuScreen.altMode) {
+                    if (!ModeMenuScreen.altMode) {
                         timer1 = Images.toolImage.getWidth() * timerFinal / targetScore;
                     } else {
                         if (level >= 1 && level < 5) {

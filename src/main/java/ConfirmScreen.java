@@ -40,7 +40,7 @@ public final class ConfirmScreen extends Screen {
          MainCanvas.keyDown[5] = false;
          if(selectedX == yesX) {
             if(!BubbleScreen.free) {
-               if(!MainMenuScreen.altMode) {
+               if(!ModeMenuScreen.altMode) {
                   BubbleScreen.level = Integer.parseInt(SaveData.loadString("s1"));
                   BubbleScreen.score = Integer.parseInt(SaveData.loadString("s2"));
                   BubbleScreen.timer1 = Integer.parseInt(SaveData.loadString("s3"));
@@ -67,12 +67,12 @@ public final class ConfirmScreen extends Screen {
                BubbleScreen.life3 = SaveData.loadByte("s12");
             }
 
-            MainMenuScreen.startGame();
+            ModeMenuScreen.startGame();
          }
 
          if(selectedX == noX) {
-            MainMenuScreen.resetGameState();
-            MainMenuScreen.startGame();
+            ModeMenuScreen.resetGameState();
+            ModeMenuScreen.startGame();
          }
       }
 

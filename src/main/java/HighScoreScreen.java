@@ -93,8 +93,8 @@ public final class HighScoreScreen extends Screen {
       MainCanvas.keyDown[13] = false;
       if(MainCanvas.keyDown[12]) {
          MainCanvas.keyDown[12] = false;
-         if(TitleScreen2.startPending) {
-            MainCanvas.currentScreen = MainCanvas.gridMenu = new MenuScreen();
+         if(MainMenuScreen.startPending) {
+            MainCanvas.currentScreen = MainCanvas.pauseMenu = new PauseMenuScreen();
          } else {
             MainCanvas.currentScreen = MainCanvas.titleScreen = new TitleScreen();
          }

@@ -35,7 +35,7 @@ public final class LoadingScreen extends Screen implements Runnable {
     public final void update() {
         this.progress += 20;
         if (this.progress >= MainCanvas.screenWidth + 100) {
-            MainCanvas.currentScreen = MainCanvas.mainMenu;
+            MainCanvas.currentScreen = MainCanvas.gameScreen;
         }
         MainCanvas.keyDown[12] = false;
         MainCanvas.keyDown[13] = false;

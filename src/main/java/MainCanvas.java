@@ -9,15 +9,15 @@ public final class MainCanvas extends Canvas implements Runnable {
     private static boolean[] keyEdge = new boolean[14];
 
     public static Screen currentScreen;
-    public static BubbleScreen mainMenu;
-    public static TitleScreen2 optionsMenu;
+    public static BubbleScreen gameScreen;
+    public static MainMenuScreen mainMenu;
     public static LoadingScreen loadingScreen;
-    public static MainMenuScreen settingsMenu;
-    public static MenuScreen gridMenu;
-    public static HighScoreScreen2 dialogScreen;
-    public static HighScoreScreen levelMenu;
-    public static ConfirmScreen tileMenu;
-    public static HelpScreen pauseScreen;
+    public static ModeMenuScreen modeMenu;
+    public static PauseMenuScreen pauseMenu;
+    public static GameOverScreen gameOverScreen;
+    public static HighScoreScreen highScoreScreen;
+    public static ConfirmScreen confirmScreen;
+    public static HelpScreen helpScreen;
 
     public static TitleScreen titleScreen;
 
@@ -27,20 +27,20 @@ public final class MainCanvas extends Canvas implements Runnable {
     public static int pointerY;
 
     public static int regState = 0;
-    private static Assets introScreen;
+    private static RegisterScreen registerScreen;
 
     public MainCanvas() {
         this.setFullScreenMode(true);
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
         titleScreen = new TitleScreen();
-        introScreen = new Assets();
+        registerScreen = new RegisterScreen();
         // Kiểm tra trạng thái đăng ký
-        regState = SaveData.loadByte("reg" + introScreen.regSuffix);
+        regState = SaveData.loadByte("reg" + registerScreen.regSuffix);
         if (regState == 1) {
             currentScreen = titleScreen;
         } else {
-            currentScreen = introScreen;
+            currentScreen = registerScreen;
         }
         loadingScreen = new LoadingScreen();
         hud = new FloatingIcons();

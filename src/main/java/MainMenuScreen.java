@@ -1,22 +1,31 @@
+import java.util.Random;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
 
 public final class MainMenuScreen extends Screen {
+   private static int titleY;
    static int cursorY;
-   static int firstOptionY;
-   static int secondOptionY;
-   static int thirdOptionY;
-   static boolean altMode = false;
-   private static boolean hasNormalSave = false;
-   private static boolean hasTimedSave = false;
-   private static boolean hasFunSave = false;
-   private int iconX;
-   private int frame;
-   private int[] frameSequence;
-   private int frameIndex;
+   static int playItemY;
+   static int helpItemY;
+   static int scoresItemY;
+   static int moreGamesItemY;
+   static int exitItemY;
+   private int bannerX;
+   private boolean showCursor = false;
+   static boolean startPending = false;
+   private int menuX;
+   private int menuSpeed;
 
    public MainMenuScreen() {
-      new FloatingIcons();
-      int[] sequence = new int[23];
+      new Random();
+      new Vector();
+      this.cursorFrame = 0;
+      this.bannerFrame = 0;
+      this.titleSpeed = 0;
+      this.bounceDamping = 17;
+      int[] sequence = new int[32];
       sequence[1] = 1;
       sequence[2] = 2;
       sequence[3] = 3;
@@ -39,159 +48,198 @@ public final class MainMenuScreen extends Screen {
       sequence[20] = 4;
       sequence[21] = 4;
       sequence[22] = 4;
-      this.frameSequence = sequence;
-      thirdOptionY = (secondOptionY = (firstOptionY = MainCanvas.screenHeight / 2) + 20) + 20;
-      cursorY = firstOptionY;
-      if(MainCanvas.screenWidth < 320) {
-         if(MainCanvas.screenWidth >= 240) {
-            this.iconX = MainCanvas.screenWidth / 5;
-         } else {
-            this.iconX = MainCanvas.screenWidth / 8;
-         }
-      } else {
-         this.iconX = MainCanvas.screenWidth / 4;
-      }
-
-      if(SaveData.loadString("s1") != null) {
-         hasNormalSave = true;
-      } else {
-         hasNormalSave = false;
-      }
-
-      if(SaveData.loadString("s4") != null) {
-         hasTimedSave = true;
-      } else {
-         hasTimedSave = false;
-      }
-
-      if(SaveData.loadString("s7") != null) {
-         hasFunSave = true;
-      } else {
-         hasFunSave = false;
-      }
-
+      sequence[23] = 4;
+      sequence[24] = 4;
+      sequence[25] = 4;
+      sequence[26] = 4;
+      sequence[27] = 4;
+      sequence[28] = 4;
+      sequence[29] = 4;
+      sequence[30] = 4;
+      sequence[31] = 4;
+      this.cursorFrames = sequence;
+      sequence = new int[27];
+      sequence[1] = 1;
+      sequence[2] = 2;
+      sequence[3] = 3;
+      sequence[4] = 4;
+      sequence[5] = 4;
+      sequence[6] = 4;
+      sequence[7] = 4;
+      sequence[8] = 4;
+      sequence[9] = 4;
+      sequence[10] = 4;
+      sequence[11] = 4;
+      sequence[12] = 4;
+      sequence[13] = 4;
+      sequence[14] = 4;
+      sequence[15] = 4;
+      sequence[16] = 4;
+      sequence[17] = 4;
+      sequence[18] = 4;
+      sequence[19] = 4;
+      sequence[20] = 4;
+      sequence[21] = 4;
+      sequence[22] = 4;
+      sequence[23] = 4;
+      sequence[24] = 4;
+      sequence[25] = 4;
+      sequence[26] = 4;
+      this.bannerFrames = sequence;
+      sequence = new int[23];
+      sequence[1] = -1;
+      sequence[2] = 1;
+      sequence[3] = 1;
+      sequence[4] = -1;
+      sequence[5] = -1;
+      sequence[6] = 1;
+      sequence[7] = 1;
+      sequence[8] = -1;
+      sequence[9] = -1;
+      sequence[10] = 1;
+      sequence[11] = 1;
+      sequence[12] = -1;
+      this.menuDirections = sequence;
+      this.pendingTick = 0;
+      Images.randomizeSmallIcon();
+      exitItemY = (moreGamesItemY = (scoresItemY = (helpItemY = (playItemY = MainCanvas.screenHeight / 2 - 20) + 22) + 22) + 22) + 22;
+      cursorY = playItemY;
+      titleY = -40;
+      this.bannerX = MainCanvas.screenWidth - 50;
+      this.menuX = MainCanvas.screenWidth + 50;
    }
 
    public final void render(Graphics graphics) {
-      graphics.drawImage(Images.background, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
+		graphics.setColor(0x00);
+		graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+      graphics.drawImage(Images.menuBackground, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
       MainCanvas.hud.render(graphics);
-      TextRenderer.headingFont.drawString(graphics, "CH\u1eccN CH\u1ebe \u0110\u1ed8 CH\u01a0I", MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 4, 2);
-      TextRenderer.menuFont.drawString(graphics, "B\u00ecnh th\u01b0\u1eddng", MainCanvas.screenWidth / 2, firstOptionY, 2);
-      TextRenderer.menuFont.drawString(graphics, "T\u00ednh th\u1eddi gian", MainCanvas.screenWidth / 2, secondOptionY, 2);
-      TextRenderer.menuFont.drawString(graphics, "Gi\u1ea3i tr\u00ed", MainCanvas.screenWidth / 2, thirdOptionY, 2);
-      TextRenderer.menuFont.drawString(graphics, "Tr\u1edf l\u1ea1i", MainCanvas.screenWidth - 10, MainCanvas.screenHeight - 20, 1);
-      TextRenderer.menuFont.drawString(graphics, "Ch\u1ecdn", 10, MainCanvas.screenHeight - 20, 0);
-      graphics.drawImage(Images.icon1Image, this.iconX, cursorY - 6, 20);
-      graphics.drawRegion(Images.spriteSheet, 0, this.frame * 24, 24, 24, 0, this.iconX + 4, cursorY, 3);
-   }
-
-   public static void startGame() {
-      (new Thread(new GameLoader())).start();
-      MainCanvas.currentScreen = MainCanvas.loadingScreen;
-   }
-
-   public static void resetGameState() {
-      if(!BubbleScreen.free) {
-         if(!altMode) {
-            BubbleScreen.level = 1;
-            BubbleScreen.score = 0;
-            BubbleScreen.timer1 = 0;
-            BubbleScreen.timerFinal = 0;
-            BubbleScreen.totalScore = 0;
-            BubbleScreen.gameover = false;
-         } else {
-            BubbleScreen.level = 1;
-            BubbleScreen.score = 0;
-            BubbleScreen.timer1 = Images.toolImage.getWidth() / 2;
-            BubbleScreen.timerFinal = 0;
-            BubbleScreen.totalScore = 0;
-            BubbleScreen.gameover = false;
-         }
-      } else {
-         BubbleScreen.level = 1;
-         BubbleScreen.score = 0;
-         BubbleScreen.timer1 = 0;
-         BubbleScreen.timerFinal = 0;
-         BubbleScreen.gameover = false;
-         BubbleScreen.totalScore = 0;
-         BubbleScreen.life2 = 4;
-         BubbleScreen.life1 = 5;
-         BubbleScreen.life3 = 5;
+      TextRenderer.logoFont.drawString(graphics, "DIAMOND PLANET", MainCanvas.screenWidth / 2, titleY, 3);
+      graphics.drawImage(Images.icon1Image, this.menuX - 70, cursorY - 6, 20);
+      if(this.showCursor) {
+         graphics.drawRegion(Images.spriteSheet, 0, this.cursorFrame * 24, 24, 24, 0, this.menuX - 70 + 4, cursorY, 3);
+         graphics.drawRegion(Images.spriteSheet, 0, this.bannerFrame * 24, 24, 24, 0, this.bannerX, titleY + 5, 3);
       }
 
+      TextRenderer.menuFont.drawString(graphics, "Ch\u01a1i Game", this.menuX, playItemY, 2);
+      TextRenderer.menuFont.drawString(graphics, "H\u01b0\u1edbng d\u1eabn ch\u01a1i", this.menuX, helpItemY, 2);
+      TextRenderer.menuFont.drawString(graphics, "Xem \u0111i\u1ec3m", this.menuX, scoresItemY, 2);
+      TextRenderer.menuFont.drawString(graphics, "Game kh\u00e1c", this.menuX, moreGamesItemY, 2);
+      TextRenderer.menuFont.drawString(graphics, "Tho\u00e1t", this.menuX, exitItemY, 2);
    }
+
+   private int titleSpeed;
+
+   private int bounceDamping;
 
    public final void update() {
+      this.handleInput();
       MainCanvas.hud.update();
-      ++this.frameIndex;
-      if(this.frameIndex == this.frameSequence.length) {
-         this.frameIndex = 0;
+      this.titleSpeed += 3;
+      titleY += this.titleSpeed;
+      if(titleY > MainCanvas.screenHeight / 4) {
+         titleY = MainCanvas.screenHeight / 4;
+         this.titleSpeed = -this.bounceDamping;
+         this.bounceDamping -= 4;
       }
 
-      this.frame = this.frameSequence[this.frameIndex];
-      super.handleInput();
+      if(this.bounceDamping < 0) {
+         this.bounceDamping = 0;
+         this.showCursor = true;
+      }
+
+      this.bannerX += 2;
+      if(this.bannerX > MainCanvas.screenWidth / 2 + 50) {
+         this.bannerX = MainCanvas.screenWidth / 2 - 50;
+      }
+
+      this.menuSpeed -= 3;
+      this.menuX += this.menuSpeed;
+      if(this.menuX < MainCanvas.screenWidth / 2) {
+         this.menuX = MainCanvas.screenWidth / 2;
+         this.menuSpeed = 0;
+      }
+
+      this.menuX += this.menuDirections[0];
+      MainCanvas.keyDown[12] = false;
+      MainCanvas.keyDown[13] = false;
+      MainCanvas.keyDown[4] = false;
+      MainCanvas.keyDown[6] = false;
       if(MainCanvas.keyDown[8]) {
          MainCanvas.keyDown[8] = false;
-         cursorY += 20;
-         if(cursorY > thirdOptionY) {
-            cursorY = thirdOptionY;
+         cursorY += 22;
+         if(cursorY > playItemY + 100) {
+            cursorY = playItemY;
          }
       }
 
       if(MainCanvas.keyDown[2]) {
          MainCanvas.keyDown[2] = false;
-         cursorY -= 20;
-         if(cursorY < firstOptionY) {
-            cursorY = firstOptionY;
+         cursorY -= 22;
+         if(cursorY < playItemY) {
+            cursorY = exitItemY;
          }
       }
 
-      if(MainCanvas.keyDown[13]) {
-         MainCanvas.keyDown[13] = false;
-         MainCanvas.currentScreen = MainCanvas.optionsMenu = new TitleScreen2();
+      if(MainCanvas.keyDown[3]) {
+         MainCanvas.keyDown[3] = false;
       }
 
-      if(MainCanvas.keyDown[5] || MainCanvas.keyDown[12]) {
+      if(MainCanvas.keyDown[5]) {
          MainCanvas.keyDown[5] = false;
-         MainCanvas.keyDown[12] = false;
-         if(cursorY == firstOptionY) {
-            MainCanvas.loadingScreen = new LoadingScreen();
-            altMode = false;
-            resetGameState();
-            BubbleScreen.free = false;
-            if(!hasNormalSave) {
-               resetGameState();
-               startGame();
-            } else {
-               MainCanvas.currentScreen = MainCanvas.tileMenu = new ConfirmScreen();
+         if(cursorY == playItemY) {
+            MainCanvas.currentScreen = MainCanvas.modeMenu = new ModeMenuScreen();
+         }
+
+         if(cursorY == helpItemY) {
+            MainCanvas.currentScreen = MainCanvas.helpScreen = new HelpScreen();
+         }
+
+         if(cursorY == scoresItemY) {
+            MainCanvas.currentScreen = MainCanvas.highScoreScreen = new HighScoreScreen();
+         }
+
+         if(cursorY == moreGamesItemY) {
+            try {
+               ((MIDlet) GMidlet.instance).platformRequest("http://wap.gamestudio.example");
+               ((MIDlet) GMidlet.instance).notifyDestroyed();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
          }
 
-         if(cursorY == secondOptionY) {
-            MainCanvas.loadingScreen = new LoadingScreen();
-            altMode = true;
-            BubbleScreen.free = false;
-            if(!hasTimedSave) {
-               resetGameState();
-               startGame();
-            } else {
-               MainCanvas.currentScreen = MainCanvas.tileMenu = new ConfirmScreen();
-            }
-         }
-
-         if(cursorY == thirdOptionY) {
-            MainCanvas.loadingScreen = new LoadingScreen();
-            altMode = false;
-            BubbleScreen.free = true;
-            if(!hasFunSave) {
-               resetGameState();
-               startGame();
-            } else {
-               altMode = false;
-               MainCanvas.currentScreen = MainCanvas.tileMenu = new ConfirmScreen();
-            }
+         if(cursorY == exitItemY) {
+            ((MIDlet) GMidlet.instance).notifyDestroyed();
          }
       }
 
+      this.cursorFrameIndex++;
+      if(this.cursorFrameIndex == this.cursorFrames.length) {
+         this.cursorFrameIndex = 0;
+      }
+
+      this.cursorFrame = this.cursorFrames[this.cursorFrameIndex];
+      this.bannerFrameIndex++;
+      if(this.bannerFrameIndex == this.bannerFrames.length) {
+         this.bannerFrameIndex = 0;
+      }
+
+      this.bannerFrame = this.bannerFrames[this.bannerFrameIndex];
    }
+
+   private int cursorFrame;
+
+   private int bannerFrame;
+
+   private int[] cursorFrames;
+
+   private int cursorFrameIndex;
+
+   private int[] bannerFrames;
+
+   private int bannerFrameIndex;
+
+   private int[] menuDirections;
+
+   private int pendingTick;
 }

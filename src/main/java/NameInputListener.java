@@ -13,7 +13,7 @@ final class NameInputListener implements CommandListener {
 
    public final void commandAction(Command command, Displayable displayable) {
       if(command.getLabel().equals("Ok")) {
-         HighScoreScreen2.menu.text = new StringBuffer(this.box.getString());
+         GameOverScreen.nameField.text = new StringBuffer(this.box.getString());
       }
 
       Display.getDisplay(GMidlet.instance).setCurrent(GMidlet.gameCanvas);

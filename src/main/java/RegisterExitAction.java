@@ -1,15 +1,15 @@
 import javax.microedition.midlet.MIDletStateChangeException;
 
 final class RegisterExitAction extends Action {
-   private Assets user;
+   private RegisterScreen screen;
 
-   RegisterExitAction(Assets user) {
-      this.user = user;
+   RegisterExitAction(RegisterScreen screen) {
+      this.screen = screen;
    }
 
    public final void execute() {
       MainCanvas.regState = 1;
-      SaveData.saveByte((new StringBuffer("reg")).append(this.user.regSuffix).toString(), MainCanvas.regState);
+      SaveData.saveByte((new StringBuffer("reg")).append(this.screen.regSuffix).toString(), MainCanvas.regState);
 
       try {
          GMidlet.instance.destroyApp(true);

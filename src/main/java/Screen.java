@@ -27,80 +27,80 @@ public abstract class Screen {
                  MainCanvas.keyDown[13] = true;
              if (MainCanvas.pointerX >= MainCanvas.screenWidth / 2 - 10 && MainCanvas.pointerX <= MainCanvas.screenWidth / 2 + 10) {
                  MainCanvas.keyDown[5] = true;
-                 if (MainCanvas.currentScreen == MainCanvas.dialogScreen) {
-                	 MainCanvas.dialogScreen.onKey(-5);
+                 if (MainCanvas.currentScreen == MainCanvas.gameOverScreen) {
+                	 MainCanvas.gameOverScreen.onKey(-5);
                  }
              }
          }
 
-         if (MainCanvas.currentScreen == MainCanvas.optionsMenu) {
+         if (MainCanvas.currentScreen == MainCanvas.mainMenu) {
             if (MainCanvas.pointerX > MainCanvas.screenWidth / 3 && MainCanvas.pointerX < MainCanvas.screenWidth - MainCanvas.screenWidth / 3) {
-                if (MainCanvas.pointerY >= TitleScreen2.playItemY && MainCanvas.pointerY <= TitleScreen2.playItemY + 12) {
-                    if (TitleScreen2.cursorY == TitleScreen2.playItemY) {
+                if (MainCanvas.pointerY >= MainMenuScreen.playItemY && MainCanvas.pointerY <= MainMenuScreen.playItemY + 12) {
+                    if (MainMenuScreen.cursorY == MainMenuScreen.playItemY) {
                         MainCanvas.keyDown[5] = true;
                      } else {
-                    	TitleScreen2.cursorY = TitleScreen2.playItemY;
+                    	MainMenuScreen.cursorY = MainMenuScreen.playItemY;
                      }
                 }
-                if (MainCanvas.pointerY >= TitleScreen2.helpItemY && MainCanvas.pointerY <= TitleScreen2.helpItemY + 12) {
-                    if (TitleScreen2.cursorY == TitleScreen2.helpItemY) {
+                if (MainCanvas.pointerY >= MainMenuScreen.helpItemY && MainCanvas.pointerY <= MainMenuScreen.helpItemY + 12) {
+                    if (MainMenuScreen.cursorY == MainMenuScreen.helpItemY) {
                         MainCanvas.keyDown[5] = true;
                      } else {
-                    	TitleScreen2.cursorY = TitleScreen2.helpItemY;
+                    	MainMenuScreen.cursorY = MainMenuScreen.helpItemY;
                      }
                 }
-                if (MainCanvas.pointerY >= TitleScreen2.scoresItemY && MainCanvas.pointerY <= TitleScreen2.scoresItemY + 12) {
-                    if (TitleScreen2.cursorY == TitleScreen2.scoresItemY) {
+                if (MainCanvas.pointerY >= MainMenuScreen.scoresItemY && MainCanvas.pointerY <= MainMenuScreen.scoresItemY + 12) {
+                    if (MainMenuScreen.cursorY == MainMenuScreen.scoresItemY) {
                         MainCanvas.keyDown[5] = true;
                      } else {
-                    	TitleScreen2.cursorY = TitleScreen2.scoresItemY;
+                    	MainMenuScreen.cursorY = MainMenuScreen.scoresItemY;
                      }
                 }
-                if (MainCanvas.pointerY >= TitleScreen2.moreGamesItemY && MainCanvas.pointerY <= TitleScreen2.moreGamesItemY + 12) {
-                    if (TitleScreen2.cursorY == TitleScreen2.moreGamesItemY) {
+                if (MainCanvas.pointerY >= MainMenuScreen.moreGamesItemY && MainCanvas.pointerY <= MainMenuScreen.moreGamesItemY + 12) {
+                    if (MainMenuScreen.cursorY == MainMenuScreen.moreGamesItemY) {
                         MainCanvas.keyDown[5] = true;
                      } else {
-                    	TitleScreen2.cursorY = TitleScreen2.moreGamesItemY;
+                    	MainMenuScreen.cursorY = MainMenuScreen.moreGamesItemY;
                      }
                 }
-                if (MainCanvas.pointerY >= TitleScreen2.exitItemY && MainCanvas.pointerY <= TitleScreen2.exitItemY + 12) {
-                    if (TitleScreen2.cursorY == TitleScreen2.exitItemY) {
+                if (MainCanvas.pointerY >= MainMenuScreen.exitItemY && MainCanvas.pointerY <= MainMenuScreen.exitItemY + 12) {
+                    if (MainMenuScreen.cursorY == MainMenuScreen.exitItemY) {
                         MainCanvas.keyDown[5] = true;
                      } else {
-                    	TitleScreen2.cursorY = TitleScreen2.exitItemY;
+                    	MainMenuScreen.cursorY = MainMenuScreen.exitItemY;
                      }
                 }
             }
          }
 
-         if (MainCanvas.currentScreen == MainCanvas.settingsMenu) {
+         if (MainCanvas.currentScreen == MainCanvas.modeMenu) {
              if (MainCanvas.pointerX > MainCanvas.screenWidth / 3 && MainCanvas.pointerX < MainCanvas.screenWidth - MainCanvas.screenWidth / 3) {
                  
-            	 if (MainCanvas.pointerY >= MainMenuScreen.firstOptionY && MainCanvas.pointerY <= MainMenuScreen.firstOptionY + 12) {
-                     if (MainMenuScreen.cursorY == MainMenuScreen.firstOptionY) {
+            	 if (MainCanvas.pointerY >= ModeMenuScreen.firstOptionY && MainCanvas.pointerY <= ModeMenuScreen.firstOptionY + 12) {
+                     if (ModeMenuScreen.cursorY == ModeMenuScreen.firstOptionY) {
                         MainCanvas.keyDown[5] = true;
                      } else {
-                    	 MainMenuScreen.cursorY = MainMenuScreen.firstOptionY;
+                    	 ModeMenuScreen.cursorY = ModeMenuScreen.firstOptionY;
                      }
                 }
-                if (MainCanvas.pointerY >= MainMenuScreen.secondOptionY && MainCanvas.pointerY <= MainMenuScreen.secondOptionY + 12) {
-                    if (MainMenuScreen.cursorY == MainMenuScreen.secondOptionY) {
+                if (MainCanvas.pointerY >= ModeMenuScreen.secondOptionY && MainCanvas.pointerY <= ModeMenuScreen.secondOptionY + 12) {
+                    if (ModeMenuScreen.cursorY == ModeMenuScreen.secondOptionY) {
                        MainCanvas.keyDown[5] = true;
                     } else {
-                    	MainMenuScreen.cursorY = MainMenuScreen.secondOptionY;
+                    	ModeMenuScreen.cursorY = ModeMenuScreen.secondOptionY;
                     }
                }
-               if (MainCanvas.pointerY >= MainMenuScreen.thirdOptionY && MainCanvas.pointerY <= MainMenuScreen.thirdOptionY + 12) {
-                   if (MainMenuScreen.cursorY == MainMenuScreen.thirdOptionY) {
+               if (MainCanvas.pointerY >= ModeMenuScreen.thirdOptionY && MainCanvas.pointerY <= ModeMenuScreen.thirdOptionY + 12) {
+                   if (ModeMenuScreen.cursorY == ModeMenuScreen.thirdOptionY) {
                       MainCanvas.keyDown[5] = true;
                    } else {
-                   	MainMenuScreen.cursorY = MainMenuScreen.thirdOptionY;
+                   	ModeMenuScreen.cursorY = ModeMenuScreen.thirdOptionY;
                    }
               }
             }
          }
 
-         if (MainCanvas.currentScreen == MainCanvas.tileMenu && MainCanvas.pointerY >= MainCanvas.screenHeight / 2 - 10 && MainCanvas.pointerY <= MainCanvas.screenHeight / 2 + 10) {
+         if (MainCanvas.currentScreen == MainCanvas.confirmScreen && MainCanvas.pointerY >= MainCanvas.screenHeight / 2 - 10 && MainCanvas.pointerY <= MainCanvas.screenHeight / 2 + 10) {
              if (MainCanvas.pointerX >= MainCanvas.screenWidth / 4 - 10 && MainCanvas.pointerX <= MainCanvas.screenWidth / 4 + 10) {
                  if (ConfirmScreen.selectedX == ConfirmScreen.yesX) {
                      MainCanvas.keyDown[5] = true;
@@ -117,46 +117,46 @@ public abstract class Screen {
              }
          }
 
-         if (MainCanvas.currentScreen == MainCanvas.gridMenu && MainCanvas.pointerX > MainCanvas.screenWidth / 3 && MainCanvas.pointerX < MainCanvas.screenWidth - MainCanvas.screenWidth / 3) {
-             if (MainCanvas.pointerY >= MenuScreen.firstItemY && MainCanvas.pointerY <= MenuScreen.firstItemY + 12) {
-                 if (MenuScreen.selectedY == MenuScreen.firstItemY) {
+         if (MainCanvas.currentScreen == MainCanvas.pauseMenu && MainCanvas.pointerX > MainCanvas.screenWidth / 3 && MainCanvas.pointerX < MainCanvas.screenWidth - MainCanvas.screenWidth / 3) {
+             if (MainCanvas.pointerY >= PauseMenuScreen.firstItemY && MainCanvas.pointerY <= PauseMenuScreen.firstItemY + 12) {
+                 if (PauseMenuScreen.selectedY == PauseMenuScreen.firstItemY) {
                      MainCanvas.keyDown[5] = true;
                   } else {
-                 	MenuScreen.selectedY = MenuScreen.firstItemY;
+                 	PauseMenuScreen.selectedY = PauseMenuScreen.firstItemY;
                   }
              }
-            if (MainCanvas.pointerY >= MenuScreen.secondItemY && MainCanvas.pointerY <= MenuScreen.secondItemY + 12) {
-                 if (MenuScreen.selectedY == MenuScreen.secondItemY) {
+            if (MainCanvas.pointerY >= PauseMenuScreen.secondItemY && MainCanvas.pointerY <= PauseMenuScreen.secondItemY + 12) {
+                 if (PauseMenuScreen.selectedY == PauseMenuScreen.secondItemY) {
                     MainCanvas.keyDown[5] = true;
                   } else {
-                 	MenuScreen.selectedY = MenuScreen.secondItemY;
+                 	PauseMenuScreen.selectedY = PauseMenuScreen.secondItemY;
                   }
              }
-            if (MainCanvas.pointerY >= MenuScreen.thirdItemY && MainCanvas.pointerY <= MenuScreen.thirdItemY + 12) {
-                 if (MenuScreen.selectedY == MenuScreen.thirdItemY) {
+            if (MainCanvas.pointerY >= PauseMenuScreen.thirdItemY && MainCanvas.pointerY <= PauseMenuScreen.thirdItemY + 12) {
+                 if (PauseMenuScreen.selectedY == PauseMenuScreen.thirdItemY) {
                     MainCanvas.keyDown[5] = true;
                   } else {
-                 	MenuScreen.selectedY = MenuScreen.thirdItemY;
+                 	PauseMenuScreen.selectedY = PauseMenuScreen.thirdItemY;
                   }
              }
-            if (MainCanvas.pointerY >= MenuScreen.lastItemY && MainCanvas.pointerY <= MenuScreen.lastItemY + 12) {
-                 if (MenuScreen.selectedY == MenuScreen.lastItemY) {
+            if (MainCanvas.pointerY >= PauseMenuScreen.lastItemY && MainCanvas.pointerY <= PauseMenuScreen.lastItemY + 12) {
+                 if (PauseMenuScreen.selectedY == PauseMenuScreen.lastItemY) {
                     MainCanvas.keyDown[5] = true;
                   } else {
-                 	MenuScreen.selectedY = MenuScreen.lastItemY;
+                 	PauseMenuScreen.selectedY = PauseMenuScreen.lastItemY;
                   }
              }
          }
 
-         if (MainCanvas.currentScreen == MainCanvas.dialogScreen) {
-        	 if (MainCanvas.pointerX >= HighScoreScreen2.menu.x && MainCanvas.pointerX <= HighScoreScreen2.menu.x + HighScoreScreen2.menu.width
-        	     && MainCanvas.pointerY >= HighScoreScreen2.menu.y && MainCanvas.pointerY <= HighScoreScreen2.menu.y + HighScoreScreen2.menu.lineHeight) {
-        		 HighScoreScreen2.showNameInput();
+         if (MainCanvas.currentScreen == MainCanvas.gameOverScreen) {
+        	 if (MainCanvas.pointerX >= GameOverScreen.nameField.x && MainCanvas.pointerX <= GameOverScreen.nameField.x + GameOverScreen.nameField.width
+        	     && MainCanvas.pointerY >= GameOverScreen.nameField.y && MainCanvas.pointerY <= GameOverScreen.nameField.y + GameOverScreen.nameField.lineHeight) {
+        		 GameOverScreen.showNameInput();
             }
          }
 
          // Game screen
-         if (MainCanvas.currentScreen == MainCanvas.mainMenu && (BubbleScreen.state == 0 || BubbleScreen.state == 1)) {
+         if (MainCanvas.currentScreen == MainCanvas.gameScreen && (BubbleScreen.state == 0 || BubbleScreen.state == 1)) {
         	 
         	 if (MainCanvas.pointerX >= BubbleScreen.x11 && MainCanvas.pointerX <= BubbleScreen.x11 + Images.toolImage.getWidth()
         		     && MainCanvas.pointerY >= BubbleScreen.y11 && MainCanvas.pointerY <= BubbleScreen.y11 + Images.toolImage.getHeight()) {

@@ -69,13 +69,13 @@ public final class TitleScreen extends Screen {
         if (MainCanvas.keyDown[12]) {
         	MainCanvas.keyDown[12]= false;
             soundOn = true;
-            MainCanvas.currentScreen = MainCanvas.optionsMenu = new TitleScreen2();
+            MainCanvas.currentScreen = MainCanvas.mainMenu = new MainMenuScreen();
 
         }
         if (MainCanvas.keyDown[13]) {
         	MainCanvas.keyDown[13]= false;
             soundOn = false;
-            MainCanvas.currentScreen = MainCanvas.optionsMenu = new TitleScreen2();
+            MainCanvas.currentScreen = MainCanvas.mainMenu = new MainMenuScreen();
         }
         
         if (++frameCount == 20) {

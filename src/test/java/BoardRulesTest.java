@@ -38,7 +38,7 @@ public class BoardRulesTest extends Phone {
         for (int i = 0; i < 600 && MainCanvas.currentScreen == game; i++) {
             frames(1);
         }
-        assertSame(MainCanvas.dialogScreen, MainCanvas.currentScreen);
+        assertSame(MainCanvas.gameOverScreen, MainCanvas.currentScreen);
 
         game = play(2);
         AnimatedSprite[][] gems = board();
@@ -166,6 +166,6 @@ public class BoardRulesTest extends Phone {
         }
         assertEquals(Boolean.TRUE, get(game, "timeOver"));
         assertFalse(BubbleScreen.gameover);
-        assertSame(MainCanvas.dialogScreen, MainCanvas.currentScreen);
+        assertSame(MainCanvas.gameOverScreen, MainCanvas.currentScreen);
     }
 }

@@ -10,21 +10,21 @@ import org.microemu.app.ui.MessageListener;
 /** Job 4: the main menu's cursor wraps and each item opens its screen; the last two close the game. */
 public class MainMenuTest extends Phone {
     static Screen menuItem(int downs) {
-        MainCanvas.currentScreen = MainCanvas.optionsMenu = new TitleScreen2();
+        MainCanvas.currentScreen = MainCanvas.mainMenu = new MainMenuScreen();
         return choose(downs);
     }
 
     @Test
     public void theCursorWrapsAndFireOpensEachItem() throws Exception {
-        MainCanvas.currentScreen = MainCanvas.optionsMenu = new TitleScreen2();
+        MainCanvas.currentScreen = MainCanvas.mainMenu = new MainMenuScreen();
         press(Canvas.UP);
         frames(1);
-        assertEquals(TitleScreen2.exitItemY, TitleScreen2.cursorY);
+        assertEquals(MainMenuScreen.exitItemY, MainMenuScreen.cursorY);
         press(Canvas.DOWN);
         frames(1);
-        assertEquals(TitleScreen2.playItemY, TitleScreen2.cursorY);
+        assertEquals(MainMenuScreen.playItemY, MainMenuScreen.cursorY);
 
-        assertTrue(menuItem(0) instanceof MainMenuScreen);
+        assertTrue(menuItem(0) instanceof ModeMenuScreen);
         assertTrue(menuItem(1) instanceof HelpScreen);
         assertTrue(menuItem(2) instanceof HighScoreScreen);
         assertFalse(destroyed());

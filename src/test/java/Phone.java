@@ -111,13 +111,13 @@ public abstract class Phone {
 
     /** Plays a mode (0 Normal, 1 Timed, 2 Fun) chosen on the mode menu, on a board with one move. */
     static BubbleScreen play(int mode) throws Exception {
-        MainCanvas.currentScreen = MainCanvas.settingsMenu = new MainMenuScreen();
-        BubbleScreen old = MainCanvas.mainMenu;
+        MainCanvas.currentScreen = MainCanvas.modeMenu = new ModeMenuScreen();
+        BubbleScreen old = MainCanvas.gameScreen;
         choose(mode);
         loaded(old);
         board(ONE_MOVE);
         settle();
-        return MainCanvas.mainMenu;
+        return MainCanvas.gameScreen;
     }
 
     /** On the current menu: down the given number of times, then fire. */
@@ -140,7 +140,7 @@ public abstract class Phone {
 
     /** Waits for the game loader's thread, then fills the loading bar. */
     static void loaded(BubbleScreen old) throws Exception {
-        for (int i = 0; i < 200 && MainCanvas.mainMenu == old; i++) {
+        for (int i = 0; i < 200 && MainCanvas.gameScreen == old; i++) {
             Thread.sleep(10);
         }
         frames(17);

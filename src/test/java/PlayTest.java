@@ -35,7 +35,7 @@ public class PlayTest extends Phone {
                 assertTrue(gems[i][j].kind >= 0);
             }
         }
-        assertTrue(((java.util.Vector<?>) get(MainCanvas.mainMenu, "effects")).size() >= 3);
+        assertTrue(((java.util.Vector<?>) get(MainCanvas.gameScreen, "effects")).size() >= 3);
         paint();
     }
 
@@ -62,7 +62,7 @@ public class PlayTest extends Phone {
         frames(1);
         assertEquals(200000, lastSound().getDuration());
         settle();
-        assertSame(MainCanvas.mainMenu, MainCanvas.currentScreen);
+        assertSame(MainCanvas.gameScreen, MainCanvas.currentScreen);
 
         before = lastSound();
         TitleScreen.soundOn = false;
@@ -77,22 +77,22 @@ public class PlayTest extends Phone {
         toTitle();
         tap(10, height - 5);
         frames(1);
-        assertTrue(MainCanvas.currentScreen instanceof TitleScreen2);
+        assertTrue(MainCanvas.currentScreen instanceof MainMenuScreen);
 
-        tap(width / 2, TitleScreen2.helpItemY + 5);
+        tap(width / 2, MainMenuScreen.helpItemY + 5);
         frames(1);
-        assertEquals(TitleScreen2.helpItemY, TitleScreen2.cursorY);
-        assertSame(MainCanvas.optionsMenu, MainCanvas.currentScreen);
-        tap(width / 2, TitleScreen2.helpItemY + 5);
+        assertEquals(MainMenuScreen.helpItemY, MainMenuScreen.cursorY);
+        assertSame(MainCanvas.mainMenu, MainCanvas.currentScreen);
+        tap(width / 2, MainMenuScreen.helpItemY + 5);
         frames(1);
         assertTrue(MainCanvas.currentScreen instanceof HelpScreen);
 
-        MainCanvas.currentScreen = MainCanvas.tileMenu = new ConfirmScreen();
+        MainCanvas.currentScreen = MainCanvas.confirmScreen = new ConfirmScreen();
         MainCanvas.loadingScreen = new LoadingScreen();
         tap(width - width / 4, height / 2);
         frames(1);
         assertEquals(ConfirmScreen.noX, ConfirmScreen.selectedX);
-        BubbleScreen old = MainCanvas.mainMenu;
+        BubbleScreen old = MainCanvas.gameScreen;
         tap(width - width / 4, height / 2);
         frames(1);
         assertSame(MainCanvas.loadingScreen, MainCanvas.currentScreen);
@@ -121,10 +121,10 @@ public class PlayTest extends Phone {
         assertEquals(1, BubbleScreen.state);
         key(LEFT_SOFT);
         frames(15);
-        tap(width / 2, MenuScreen.thirdItemY + 5);
+        tap(width / 2, PauseMenuScreen.thirdItemY + 5);
         frames(1);
-        assertTrue(MainCanvas.currentScreen instanceof MenuScreen);
-        assertEquals(MenuScreen.thirdItemY, MenuScreen.selectedY);
+        assertTrue(MainCanvas.currentScreen instanceof PauseMenuScreen);
+        assertEquals(PauseMenuScreen.thirdItemY, PauseMenuScreen.selectedY);
     }
 
     @Test
@@ -132,15 +132,15 @@ public class PlayTest extends Phone {
         play(0);
         frames(5);
         assertTrue(pixel(paint(), 2, MainCanvas.screenHeight / 2) != 0);
-        Screen[] screens = {new Assets(), new TitleScreen(), new TitleScreen2(), new HelpScreen(), new MainMenuScreen(),
-                new ConfirmScreen(), new LoadingScreen(), new MenuScreen(), new HighScoreScreen2(), new HighScoreScreen()};
+        Screen[] screens = {new RegisterScreen(), new TitleScreen(), new MainMenuScreen(), new HelpScreen(), new ModeMenuScreen(),
+                new ConfirmScreen(), new LoadingScreen(), new PauseMenuScreen(), new GameOverScreen(), new HighScoreScreen()};
         for (Screen screen : screens) {
             MainCanvas.currentScreen = screen;
             frames(25);
             assertTrue(screen.toString(), pixel(paint(), 2, MainCanvas.screenHeight / 2) != 0);
         }
         new AnimatedSprite(0, 0, 7).render(paint().getGraphics());
-        MainCanvas.currentScreen = new TitleScreen2();
+        MainCanvas.currentScreen = new MainMenuScreen();
         Field first = FloatingIcons.class.getDeclaredField("iconX1");
         first.setAccessible(true);
         int x = first.getInt(MainCanvas.hud);

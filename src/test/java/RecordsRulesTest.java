@@ -8,7 +8,7 @@ import org.junit.Test;
 public class RecordsRulesTest extends Phone {
     static void gameOver(int score, char name) {
         BubbleScreen.score = score;
-        MainCanvas.currentScreen = MainCanvas.dialogScreen = new HighScoreScreen2();
+        MainCanvas.currentScreen = MainCanvas.gameOverScreen = new GameOverScreen();
         key(name);
         press(Canvas.FIRE);
     }
@@ -23,7 +23,7 @@ public class RecordsRulesTest extends Phone {
 
     @Test
     public void theTopFiveKeepTheHighestAndReplaceTheLowestPerMode() {
-        MainMenuScreen.altMode = BubbleScreen.free = false;
+        ModeMenuScreen.altMode = BubbleScreen.free = false;
         int[] scores = {50, 10, 40, 30, 20};
         for (int i = 0; i < 5; i++) {
             gameOver(scores[i], (char) ('a' + i));
@@ -37,7 +37,7 @@ public class RecordsRulesTest extends Phone {
         assertEquals("a lower score than all five is not kept", "50 60 40 30 20", table("sc", 1));
         assertEquals("a z c d e", table("n", 1));
 
-        MainMenuScreen.altMode = true;
+        ModeMenuScreen.altMode = true;
         gameOver(70, 'y');
         assertEquals("70", SaveData.loadString("sc6"));
         assertEquals("50 60 40 30 20", table("sc", 1));
@@ -56,9 +56,9 @@ public class RecordsRulesTest extends Phone {
             pauseAndChoose(3);
         }
         for (int mode = 0; mode < 3; mode++) {
-            MainCanvas.currentScreen = MainCanvas.settingsMenu = new MainMenuScreen();
+            MainCanvas.currentScreen = MainCanvas.modeMenu = new ModeMenuScreen();
             choose(mode);
-            assertSame(MainCanvas.tileMenu, MainCanvas.currentScreen);
+            assertSame(MainCanvas.confirmScreen, MainCanvas.currentScreen);
             BubbleScreen.level = BubbleScreen.totalScore = BubbleScreen.life1 = BubbleScreen.life2 = BubbleScreen.life3 = 5;
             press(Canvas.FIRE);
             frames(1);

@@ -6,7 +6,7 @@ import org.junit.Test;
 public class RegistrationTest extends Phone {
     @Test
     public void registeringRecordsItClosesTheMidletAndTheNextStartOpensTheTitle() throws Exception {
-        assertTrue(MainCanvas.currentScreen instanceof Assets);
+        assertTrue(MainCanvas.currentScreen instanceof RegisterScreen);
         paint();
         frames(3);
         assertFalse(destroyed());

@@ -22,18 +22,18 @@ public class ScreensTest extends Phone {
         key(LEFT_SOFT);
         frames(1);
         assertTrue(TitleScreen.soundOn);
-        assertTrue(MainCanvas.currentScreen instanceof TitleScreen2);
+        assertTrue(MainCanvas.currentScreen instanceof MainMenuScreen);
 
         toTitle();
         key(RIGHT_SOFT);
         frames(1);
         assertFalse(TitleScreen.soundOn);
-        assertSame(MainCanvas.optionsMenu, MainCanvas.currentScreen);
+        assertSame(MainCanvas.mainMenu, MainCanvas.currentScreen);
     }
 
     @Test
     public void helpTurnsFourPagesThenReturnsToTheTitle() {
-        Screen help = MainCanvas.currentScreen = MainCanvas.pauseScreen = new HelpScreen();
+        Screen help = MainCanvas.currentScreen = MainCanvas.helpScreen = new HelpScreen();
         for (int page = 0; page < 3; page++) {
             press(Canvas.FIRE);
             frames(1);
@@ -50,30 +50,30 @@ public class ScreensTest extends Phone {
     @Test
     public void modeChoiceStartsEachModeFreshAndGoesBack() throws Exception {
         play(1);
-        assertTrue(MainMenuScreen.altMode);
+        assertTrue(ModeMenuScreen.altMode);
         assertEquals(Images.toolImage.getWidth() / 2, BubbleScreen.timer1);
         play(2);
         assertTrue(BubbleScreen.free);
-        assertFalse(MainMenuScreen.altMode);
+        assertFalse(ModeMenuScreen.altMode);
         BubbleScreen.level = 7;
         BubbleScreen game = play(0);
         assertSame(game, MainCanvas.currentScreen);
-        assertFalse(BubbleScreen.free || MainMenuScreen.altMode);
+        assertFalse(BubbleScreen.free || ModeMenuScreen.altMode);
         assertEquals(1, BubbleScreen.level);
 
-        MainCanvas.currentScreen = new MainMenuScreen();
+        MainCanvas.currentScreen = new ModeMenuScreen();
         key(RIGHT_SOFT);
         frames(1);
-        assertTrue(MainCanvas.currentScreen instanceof TitleScreen2);
+        assertTrue(MainCanvas.currentScreen instanceof MainMenuScreen);
     }
 
     @Test
     public void loadingFillsTheBarWhileTheGameIsBuilt() throws Exception {
-        BubbleScreen old = MainCanvas.mainMenu;
+        BubbleScreen old = MainCanvas.gameScreen;
         MainCanvas.loadingScreen = new LoadingScreen();
-        MainMenuScreen.startGame();
+        ModeMenuScreen.startGame();
         assertSame(MainCanvas.loadingScreen, MainCanvas.currentScreen);
-        for (int i = 0; i < 200 && MainCanvas.mainMenu == old; i++) {
+        for (int i = 0; i < 200 && MainCanvas.gameScreen == old; i++) {
             Thread.sleep(10);
         }
         frames(16);
@@ -81,7 +81,7 @@ public class ScreensTest extends Phone {
         assertSame(MainCanvas.loadingScreen, MainCanvas.currentScreen);
         frames(1);
         assertNotSame(old, MainCanvas.currentScreen);
-        assertSame(MainCanvas.mainMenu, MainCanvas.currentScreen);
+        assertSame(MainCanvas.gameScreen, MainCanvas.currentScreen);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class ScreensTest extends Phone {
         assertTrue(MainCanvas.currentScreen instanceof HighScoreScreen);
         key(LEFT_SOFT);
         frames(1);
-        assertSame(MainCanvas.gridMenu, MainCanvas.currentScreen);
+        assertSame(MainCanvas.pauseMenu, MainCanvas.currentScreen);
 
         MainCanvas.currentScreen = game;
         BubbleScreen.level = 4;
@@ -113,7 +113,7 @@ public class ScreensTest extends Phone {
         assertEquals("3", SaveData.loadString("s1"));
         assertEquals("450", SaveData.loadString("s3_3"));
         assertTrue(MainCanvas.currentScreen instanceof TitleScreen);
-        assertFalse(TitleScreen2.startPending);
+        assertFalse(MainMenuScreen.startPending);
     }
 
     @Test
@@ -124,10 +124,10 @@ public class ScreensTest extends Phone {
         BubbleScreen.timerFinal = 60;
         pauseAndChoose(3);
 
-        MainCanvas.currentScreen = MainCanvas.settingsMenu = new MainMenuScreen();
+        MainCanvas.currentScreen = MainCanvas.modeMenu = new ModeMenuScreen();
         press(Canvas.FIRE);
         frames(1);
-        assertSame(MainCanvas.tileMenu, MainCanvas.currentScreen);
+        assertSame(MainCanvas.confirmScreen, MainCanvas.currentScreen);
         BubbleScreen.level = 1;
         press(Canvas.FIRE);
         frames(1);
@@ -136,7 +136,7 @@ public class ScreensTest extends Phone {
         assertEquals(700, BubbleScreen.totalScore);
         assertEquals(60, BubbleScreen.timerFinal);
 
-        MainCanvas.currentScreen = MainCanvas.tileMenu = new ConfirmScreen();
+        MainCanvas.currentScreen = MainCanvas.confirmScreen = new ConfirmScreen();
         press(Canvas.RIGHT);
         press(Canvas.FIRE);
         frames(1);
@@ -147,39 +147,39 @@ public class ScreensTest extends Phone {
 
     @Test
     public void gameOverTakesANameAndStoresItWithTheScore() throws Exception {
-        MainMenuScreen.altMode = BubbleScreen.free = false;
+        ModeMenuScreen.altMode = BubbleScreen.free = false;
         BubbleScreen.score = 120;
         SaveData.saveString("s1", "3");
-        TitleScreen2.startPending = true;
-        MainCanvas.currentScreen = MainCanvas.dialogScreen = new HighScoreScreen2();
+        MainMenuScreen.startPending = true;
+        MainCanvas.currentScreen = MainCanvas.gameOverScreen = new GameOverScreen();
         for (char c : "abcghi".toCharArray()) {
             key(c);
         }
-        assertEquals("abcgh", HighScoreScreen2.menu.getText());
+        assertEquals("abcgh", GameOverScreen.nameField.getText());
         key(RIGHT_SOFT);
-        assertEquals("abcg", HighScoreScreen2.menu.getText());
+        assertEquals("abcg", GameOverScreen.nameField.getText());
 
-        tap(HighScoreScreen2.menu.x + 5, HighScoreScreen2.menu.y + 5);
+        tap(GameOverScreen.nameField.x + 5, GameOverScreen.nameField.y + 5);
         frames(1);
         TextBox box = (TextBox) shown(TextBox.class);
         box.setString("Lan");
         command(box, "Cancel");
-        assertEquals("abcg", HighScoreScreen2.menu.getText());
+        assertEquals("abcg", GameOverScreen.nameField.getText());
         assertSame(canvas, shown(MainCanvas.class));
-        tap(HighScoreScreen2.menu.x + 5, HighScoreScreen2.menu.y + 5);
+        tap(GameOverScreen.nameField.x + 5, GameOverScreen.nameField.y + 5);
         frames(1);
         box = (TextBox) shown(TextBox.class);
         box.setString("Lan");
         command(box, "Ok");
-        assertEquals("Lan", HighScoreScreen2.menu.getText());
+        assertEquals("Lan", GameOverScreen.nameField.getText());
         assertSame(canvas, shown(MainCanvas.class));
 
         press(Canvas.FIRE);
         assertEquals("Lan", SaveData.loadString("n1"));
         assertEquals("120", SaveData.loadString("sc1"));
         assertNull(SaveData.loadString("s1"));
-        assertFalse(TitleScreen2.startPending);
-        assertSame(MainCanvas.levelMenu, MainCanvas.currentScreen);
+        assertFalse(MainMenuScreen.startPending);
+        assertSame(MainCanvas.highScoreScreen, MainCanvas.currentScreen);
     }
 
     @Test
@@ -207,14 +207,14 @@ public class ScreensTest extends Phone {
         });
         assertTrue(drawn.toString(), drawn.toString().contains("Bao 90 t4 4 Dan 70 t3 3 Em 50 t2 2 An 30 t1 1 Chi 10 t0 0"));
 
-        TitleScreen2.startPending = false;
+        MainMenuScreen.startPending = false;
         key(LEFT_SOFT);
         frames(1);
         assertTrue(MainCanvas.currentScreen instanceof TitleScreen);
         MainCanvas.currentScreen = new HighScoreScreen();
-        TitleScreen2.startPending = true;
+        MainMenuScreen.startPending = true;
         key(LEFT_SOFT);
         frames(1);
-        assertSame(MainCanvas.gridMenu, MainCanvas.currentScreen);
+        assertSame(MainCanvas.pauseMenu, MainCanvas.currentScreen);
     }
 }

@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
-public final class HighScoreScreen2 extends Screen {
-   static MenuLayout menu;
+public final class GameOverScreen extends Screen {
+   static NameField nameField;
    private String[] names;
 
    private String[] nameKeysA;
@@ -15,19 +15,19 @@ public final class HighScoreScreen2 extends Screen {
    private String[] scoreKeysB;
    private String playerId;
 
-   public HighScoreScreen2() {
+   public GameOverScreen() {
       this.names = new String[]{"", "", "", "", ""};
       this.nameKeysA = new String[]{"n1", "n2", "n3", "n4", "n5"};
       this.nameKeysB = new String[]{"n6", "n7", "n8", "n9", "n10"};
       this.scores = new String[]{"0", "0", "0", "0", "0"};
       this.scoreKeysA = new String[]{"sc1", "sc2", "sc3", "sc4", "sc5"};
       this.scoreKeysB = new String[]{"sc6", "sc7", "sc8", "sc9", "sc10"};
-      menu = new MenuLayout();
-      menu.x = MainCanvas.screenWidth / 3;
-      menu.y = MainCanvas.screenHeight / 2;
-      menu.width = MainCanvas.screenWidth / 3;
-      menu.lineHeight = TextRenderer.inputFont.getHeight() + 4;
-      menu.setMaxLength(5);
+      nameField = new NameField();
+      nameField.x = MainCanvas.screenWidth / 3;
+      nameField.y = MainCanvas.screenHeight / 2;
+      nameField.width = MainCanvas.screenWidth / 3;
+      nameField.lineHeight = TextRenderer.inputFont.getHeight() + 4;
+      nameField.setMaxLength(5);
    }
 
    public final void render(Graphics graphics) {
@@ -45,8 +45,8 @@ public final class HighScoreScreen2 extends Screen {
          this.saveName();
          this.saveScore();
          clearSaveData();
-         TitleScreen2.startPending = false;
-         MainCanvas.currentScreen = MainCanvas.levelMenu = new HighScoreScreen();
+         MainMenuScreen.startPending = false;
+         MainCanvas.currentScreen = MainCanvas.highScoreScreen = new HighScoreScreen();
       }
 
       super.handleInput();
@@ -54,10 +54,10 @@ public final class HighScoreScreen2 extends Screen {
 
    private void saveName() {
       MainCanvas.keyDown[9] = false;
-      this.playerId = menu.getText();
+      this.playerId = nameField.getText();
 
       for(int i = 0; i < 5; ++i) {
-         if(!MainMenuScreen.altMode) {
+         if(!ModeMenuScreen.altMode) {
             this.names[i] = SaveData.loadString(this.nameKeysA[i]);
             if(this.names[i] == null) {
                SaveData.saveString(this.nameKeysA[i], this.playerId);
@@ -94,7 +94,7 @@ public final class HighScoreScreen2 extends Screen {
       int score = BubbleScreen.score;
 
       for(int i = 0; i < 5; ++i) {
-         if(!MainMenuScreen.altMode) {
+         if(!ModeMenuScreen.altMode) {
             this.scores[i] = SaveData.loadString(this.scoreKeysA[i]);
             if(this.scores[i] == null) {
                SaveData.saveString(this.scoreKeysA[i], String.valueOf(score));
@@ -115,7 +115,7 @@ public final class HighScoreScreen2 extends Screen {
 
          for(int i = 0; i < 5; ++i) {
             if(Integer.parseInt(this.scores[i]) <= minimum && minimum < score) {
-               if(!MainMenuScreen.altMode) {
+               if(!ModeMenuScreen.altMode) {
                   SaveData.saveString(this.scoreKeysA[i], String.valueOf(score));
                   SaveData.saveString(this.nameKeysA[i], this.playerId);
                   return;
@@ -139,7 +139,7 @@ public final class HighScoreScreen2 extends Screen {
 
    private static void clearSaveData() {
       if(!BubbleScreen.free) {
-         if(!MainMenuScreen.altMode) {
+         if(!ModeMenuScreen.altMode) {
             SaveData.saveString("s1", "");
             SaveData.saveString("s2", "");
             SaveData.saveString("s3", "");
@@ -159,18 +159,18 @@ public final class HighScoreScreen2 extends Screen {
    }
 
    public final void onKey(int key) {
-      menu.keyPressed(key);
+      nameField.keyPressed(key);
       if(key == -5) {
          MainCanvas.clearKeys();
          this.saveName();
          this.saveScore();
          clearSaveData();
-         TitleScreen2.startPending = false;
-         MainCanvas.currentScreen = MainCanvas.levelMenu = new HighScoreScreen();
+         MainMenuScreen.startPending = false;
+         MainCanvas.currentScreen = MainCanvas.highScoreScreen = new HighScoreScreen();
       }
 
       if(key == -7) {
-			menu.deleteLast();
+			nameField.deleteLast();
       }
 
    }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 // The registration screen: shown until the record "reg" + regSuffix holds 1
-public final class Assets extends Screen {
+public final class RegisterScreen extends Screen {
    String regSuffix = "diamond";
 
    public final void render(Graphics graphics) {

@@ -1,4 +1,4 @@
-public final class MenuLayout {
+public final class NameField {
    int x;
    int y;
    int width;

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class MenuScreen extends Screen {
+public final class PauseMenuScreen extends Screen {
    private static int textX;
    private static int cursorX;
    public static int selectedY;
@@ -14,7 +14,7 @@ public final class MenuScreen extends Screen {
    private int[] frameSequence;
    private int frameIndex;
 
-   public MenuScreen() {
+   public PauseMenuScreen() {
       int[] sequence = new int[23];
       sequence[1] = 1;
       sequence[2] = 2;
@@ -113,24 +113,24 @@ public final class MenuScreen extends Screen {
          if(MainCanvas.keyDown[5]) {
             MainCanvas.keyDown[5] = false;
             if(selectedY == firstItemY) {
-               MainCanvas.currentScreen = MainCanvas.mainMenu;
+               MainCanvas.currentScreen = MainCanvas.gameScreen;
             }
 
             if(selectedY == secondItemY) {
                BubbleScreen.level = 1;
                MainCanvas.loadingScreen = new LoadingScreen();
-               MainMenuScreen.resetGameState();
-               MainMenuScreen.startGame();
+               ModeMenuScreen.resetGameState();
+               ModeMenuScreen.startGame();
             }
 
             if(selectedY == thirdItemY) {
-               MainCanvas.currentScreen = MainCanvas.levelMenu = new HighScoreScreen();
+               MainCanvas.currentScreen = MainCanvas.highScoreScreen = new HighScoreScreen();
             }
 
             if(selectedY == lastItemY) {
-               TitleScreen2.startPending = false;
+               MainMenuScreen.startPending = false;
                if(!BubbleScreen.free) {
-                  if(!MainMenuScreen.altMode) {
+                  if(!ModeMenuScreen.altMode) {
                      SaveData.saveString("s1", new StringBuffer(String.valueOf(BubbleScreen.level)).toString());
                      SaveData.saveString("s2", new StringBuffer(String.valueOf(BubbleScreen.score)).toString());
                      SaveData.saveString("s3", new StringBuffer(String.valueOf(BubbleScreen.timer1)).toString());
