@@ -888,7 +888,7 @@ public final class BubbleScreen extends Screen {
             sweepCol = 0;
             dem = 0;
             showStage = false;
-            if (!ModeMenuScreen.altMode) {
+            if (!ModeMenuScreen.timedMode) {
                 timer1 = 0;
             } else {
                 timer1 = Images.toolImage.getWidth() / 2;
@@ -928,7 +928,7 @@ public final class BubbleScreen extends Screen {
         if (!showStage && (MainCanvas.keyDown[12] || MainCanvas.keyDown[13])) {
             MainCanvas.keyDown[12] = false;
             MainCanvas.keyDown[13] = false;
-            MainMenuScreen.startPending = true;
+            MainMenuScreen.gamePaused = true;
             MainCanvas.currentScreen = MainCanvas.pauseMenu = new PauseMenuScreen();
         }
         super.handleInput();
@@ -978,7 +978,7 @@ public final class BubbleScreen extends Screen {
             }
         }
 
-        if (ModeMenuScreen.altMode) {
+        if (ModeMenuScreen.timedMode) {
             if (!swap) {
                 totalTime++;
                 if (totalTime == 30 - level) {
@@ -1019,7 +1019,7 @@ public final class BubbleScreen extends Screen {
         switch (state) {
             case 0:
                 lol();
-                if (ModeMenuScreen.altMode) {
+                if (ModeMenuScreen.timedMode) {
                     if (timer1 <= 0) {
                         timeOver = true;
                         gameover();
@@ -1027,7 +1027,7 @@ public final class BubbleScreen extends Screen {
                 }
                 if (MainCanvas.keyDown[1]) {
                     MainCanvas.keyDown[1] = false;
-                    if (!ModeMenuScreen.altMode && !free) {
+                    if (!ModeMenuScreen.timedMode && !free) {
                         score -= 25 * level;
                         totalScore -= 25 * level;
                         if (score < 0) {
@@ -1087,7 +1087,7 @@ public final class BubbleScreen extends Screen {
                 try {
                     if (MainCanvas.keyDown[1]) {
                         MainCanvas.keyDown[1] = false;
-                        if (!ModeMenuScreen.altMode && !free) {
+                        if (!ModeMenuScreen.timedMode && !free) {
                             score -= 25 * level;
                             totalScore -= 25 * level;
                             if (score < 0) {
@@ -1145,7 +1145,7 @@ public final class BubbleScreen extends Screen {
                     }
                 } catch (Exception e) {
                 }
-                if (ModeMenuScreen.altMode) {
+                if (ModeMenuScreen.timedMode) {
                     if (timer1 <= 0) {
                         timeOver = true;
                         gameover();
@@ -1543,7 +1543,7 @@ public final class BubbleScreen extends Screen {
                     timerFinal += zz;
                     targetScore = level * 100;
 
-                    if (!ModeMenuScreen.altMode) {
+                    if (!ModeMenuScreen.timedMode) {
                         timer1 = Images.toolImage.getWidth() * timerFinal / targetScore;
                     } else {
                         if (level >= 1 && level < 5) {

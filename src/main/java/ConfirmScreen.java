@@ -40,7 +40,7 @@ public final class ConfirmScreen extends Screen {
          MainCanvas.keyDown[5] = false;
          if(selectedX == yesX) {
             if(!BubbleScreen.free) {
-               if(!ModeMenuScreen.altMode) {
+               if(!ModeMenuScreen.timedMode) {
                   BubbleScreen.level = Integer.parseInt(SaveData.loadString("s1"));
                   BubbleScreen.score = Integer.parseInt(SaveData.loadString("s2"));
                   BubbleScreen.timer1 = Integer.parseInt(SaveData.loadString("s3"));

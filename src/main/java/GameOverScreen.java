@@ -7,21 +7,21 @@ public final class GameOverScreen extends Screen {
    static NameField nameField;
    private String[] names;
 
-   private String[] nameKeysA;
+   private String[] normalNameKeys;
 
-   private String[] nameKeysB;
+   private String[] timedNameKeys;
    private String[] scores;
-   private String[] scoreKeysA;
-   private String[] scoreKeysB;
-   private String playerId;
+   private String[] normalScoreKeys;
+   private String[] timedScoreKeys;
+   private String playerName;
 
    public GameOverScreen() {
       this.names = new String[]{"", "", "", "", ""};
-      this.nameKeysA = new String[]{"n1", "n2", "n3", "n4", "n5"};
-      this.nameKeysB = new String[]{"n6", "n7", "n8", "n9", "n10"};
+      this.normalNameKeys = new String[]{"n1", "n2", "n3", "n4", "n5"};
+      this.timedNameKeys = new String[]{"n6", "n7", "n8", "n9", "n10"};
       this.scores = new String[]{"0", "0", "0", "0", "0"};
-      this.scoreKeysA = new String[]{"sc1", "sc2", "sc3", "sc4", "sc5"};
-      this.scoreKeysB = new String[]{"sc6", "sc7", "sc8", "sc9", "sc10"};
+      this.normalScoreKeys = new String[]{"sc1", "sc2", "sc3", "sc4", "sc5"};
+      this.timedScoreKeys = new String[]{"sc6", "sc7", "sc8", "sc9", "sc10"};
       nameField = new NameField();
       nameField.x = MainCanvas.screenWidth / 3;
       nameField.y = MainCanvas.screenHeight / 2;
@@ -44,8 +44,8 @@ public final class GameOverScreen extends Screen {
          MainCanvas.clearKeys();
          this.saveName();
          this.saveScore();
-         clearSaveData();
-         MainMenuScreen.startPending = false;
+         clearSavedGame();
+         MainMenuScreen.gamePaused = false;
          MainCanvas.currentScreen = MainCanvas.highScoreScreen = new HighScoreScreen();
       }
 
@@ -54,19 +54,19 @@ public final class GameOverScreen extends Screen {
 
    private void saveName() {
       MainCanvas.keyDown[9] = false;
-      this.playerId = nameField.getText();
+      this.playerName = nameField.getText();
 
       for(int i = 0; i < 5; ++i) {
-         if(!ModeMenuScreen.altMode) {
-            this.names[i] = SaveData.loadString(this.nameKeysA[i]);
+         if(!ModeMenuScreen.timedMode) {
+            this.names[i] = SaveData.loadString(this.normalNameKeys[i]);
             if(this.names[i] == null) {
-               SaveData.saveString(this.nameKeysA[i], this.playerId);
+               SaveData.saveString(this.normalNameKeys[i], this.playerName);
                return;
             }
          } else {
-            this.names[i] = SaveData.loadString(this.nameKeysB[i]);
+            this.names[i] = SaveData.loadString(this.timedNameKeys[i]);
             if(this.names[i] == null) {
-               SaveData.saveString(this.nameKeysB[i], this.playerId);
+               SaveData.saveString(this.timedNameKeys[i], this.playerName);
                return;
             }
          }
@@ -94,16 +94,16 @@ public final class GameOverScreen extends Screen {
       int score = BubbleScreen.score;
 
       for(int i = 0; i < 5; ++i) {
-         if(!ModeMenuScreen.altMode) {
-            this.scores[i] = SaveData.loadString(this.scoreKeysA[i]);
+         if(!ModeMenuScreen.timedMode) {
+            this.scores[i] = SaveData.loadString(this.normalScoreKeys[i]);
             if(this.scores[i] == null) {
-               SaveData.saveString(this.scoreKeysA[i], String.valueOf(score));
+               SaveData.saveString(this.normalScoreKeys[i], String.valueOf(score));
                return;
             }
          } else {
-            this.scores[i] = SaveData.loadString(this.scoreKeysB[i]);
+            this.scores[i] = SaveData.loadString(this.timedScoreKeys[i]);
             if(this.scores[i] == null) {
-               SaveData.saveString(this.scoreKeysB[i], String.valueOf(score));
+               SaveData.saveString(this.timedScoreKeys[i], String.valueOf(score));
                return;
             }
          }
@@ -115,14 +115,14 @@ public final class GameOverScreen extends Screen {
 
          for(int i = 0; i < 5; ++i) {
             if(Integer.parseInt(this.scores[i]) <= minimum && minimum < score) {
-               if(!ModeMenuScreen.altMode) {
-                  SaveData.saveString(this.scoreKeysA[i], String.valueOf(score));
-                  SaveData.saveString(this.nameKeysA[i], this.playerId);
+               if(!ModeMenuScreen.timedMode) {
+                  SaveData.saveString(this.normalScoreKeys[i], String.valueOf(score));
+                  SaveData.saveString(this.normalNameKeys[i], this.playerName);
                   return;
                }
 
-               SaveData.saveString(this.scoreKeysB[i], String.valueOf(score));
-               SaveData.saveString(this.nameKeysB[i], this.playerId);
+               SaveData.saveString(this.timedScoreKeys[i], String.valueOf(score));
+               SaveData.saveString(this.timedNameKeys[i], this.playerName);
                return;
             }
          }
@@ -137,9 +137,9 @@ public final class GameOverScreen extends Screen {
       Display.getDisplay(GMidlet.instance).setCurrent(box);
    }
 
-   private static void clearSaveData() {
+   private static void clearSavedGame() {
       if(!BubbleScreen.free) {
-         if(!ModeMenuScreen.altMode) {
+         if(!ModeMenuScreen.timedMode) {
             SaveData.saveString("s1", "");
             SaveData.saveString("s2", "");
             SaveData.saveString("s3", "");
@@ -164,8 +164,8 @@ public final class GameOverScreen extends Screen {
          MainCanvas.clearKeys();
          this.saveName();
          this.saveScore();
-         clearSaveData();
-         MainMenuScreen.startPending = false;
+         clearSavedGame();
+         MainMenuScreen.gamePaused = false;
          MainCanvas.currentScreen = MainCanvas.highScoreScreen = new HighScoreScreen();
       }
 

@@ -93,7 +93,7 @@ public final class HighScoreScreen extends Screen {
       MainCanvas.keyDown[13] = false;
       if(MainCanvas.keyDown[12]) {
          MainCanvas.keyDown[12] = false;
-         if(MainMenuScreen.startPending) {
+         if(MainMenuScreen.gamePaused) {
             MainCanvas.currentScreen = MainCanvas.pauseMenu = new PauseMenuScreen();
          } else {
             MainCanvas.currentScreen = MainCanvas.titleScreen = new TitleScreen();

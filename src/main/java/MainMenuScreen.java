@@ -14,7 +14,7 @@ public final class MainMenuScreen extends Screen {
    static int exitItemY;
    private int bannerX;
    private boolean showCursor = false;
-   static boolean startPending = false;
+   static boolean gamePaused = false;
    private int menuX;
    private int menuSpeed;
 

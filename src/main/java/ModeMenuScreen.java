@@ -5,7 +5,7 @@ public final class ModeMenuScreen extends Screen {
    static int firstOptionY;
    static int secondOptionY;
    static int thirdOptionY;
-   static boolean altMode = false;
+   static boolean timedMode = false;
    private static boolean hasNormalSave = false;
    private static boolean hasTimedSave = false;
    private static boolean hasFunSave = false;
@@ -92,7 +92,7 @@ public final class ModeMenuScreen extends Screen {
 
    public static void resetGameState() {
       if(!BubbleScreen.free) {
-         if(!altMode) {
+         if(!timedMode) {
             BubbleScreen.level = 1;
             BubbleScreen.score = 0;
             BubbleScreen.timer1 = 0;
@@ -156,7 +156,7 @@ public final class ModeMenuScreen extends Screen {
          MainCanvas.keyDown[12] = false;
          if(cursorY == firstOptionY) {
             MainCanvas.loadingScreen = new LoadingScreen();
-            altMode = false;
+            timedMode = false;
             resetGameState();
             BubbleScreen.free = false;
             if(!hasNormalSave) {
@@ -169,7 +169,7 @@ public final class ModeMenuScreen extends Screen {
 
          if(cursorY == secondOptionY) {
             MainCanvas.loadingScreen = new LoadingScreen();
-            altMode = true;
+            timedMode = true;
             BubbleScreen.free = false;
             if(!hasTimedSave) {
                resetGameState();
@@ -181,13 +181,13 @@ public final class ModeMenuScreen extends Screen {
 
          if(cursorY == thirdOptionY) {
             MainCanvas.loadingScreen = new LoadingScreen();
-            altMode = false;
+            timedMode = false;
             BubbleScreen.free = true;
             if(!hasFunSave) {
                resetGameState();
                startGame();
             } else {
-               altMode = false;
+               timedMode = false;
                MainCanvas.currentScreen = MainCanvas.confirmScreen = new ConfirmScreen();
             }
          }

@@ -128,9 +128,9 @@ public final class PauseMenuScreen extends Screen {
             }
 
             if(selectedY == lastItemY) {
-               MainMenuScreen.startPending = false;
+               MainMenuScreen.gamePaused = false;
                if(!BubbleScreen.free) {
-                  if(!ModeMenuScreen.altMode) {
+                  if(!ModeMenuScreen.timedMode) {
                      SaveData.saveString("s1", new StringBuffer(String.valueOf(BubbleScreen.level)).toString());
                      SaveData.saveString("s2", new StringBuffer(String.valueOf(BubbleScreen.score)).toString());
                      SaveData.saveString("s3", new StringBuffer(String.valueOf(BubbleScreen.timer1)).toString());

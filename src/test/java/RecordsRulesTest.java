@@ -23,7 +23,7 @@ public class RecordsRulesTest extends Phone {
 
     @Test
     public void theTopFiveKeepTheHighestAndReplaceTheLowestPerMode() {
-        ModeMenuScreen.altMode = BubbleScreen.free = false;
+        ModeMenuScreen.timedMode = BubbleScreen.free = false;
         int[] scores = {50, 10, 40, 30, 20};
         for (int i = 0; i < 5; i++) {
             gameOver(scores[i], (char) ('a' + i));
@@ -37,7 +37,7 @@ public class RecordsRulesTest extends Phone {
         assertEquals("a lower score than all five is not kept", "50 60 40 30 20", table("sc", 1));
         assertEquals("a z c d e", table("n", 1));
 
-        ModeMenuScreen.altMode = true;
+        ModeMenuScreen.timedMode = true;
         gameOver(70, 'y');
         assertEquals("70", SaveData.loadString("sc6"));
         assertEquals("50 60 40 30 20", table("sc", 1));

@@ -50,15 +50,15 @@ public class ScreensTest extends Phone {
     @Test
     public void modeChoiceStartsEachModeFreshAndGoesBack() throws Exception {
         play(1);
-        assertTrue(ModeMenuScreen.altMode);
+        assertTrue(ModeMenuScreen.timedMode);
         assertEquals(Images.toolImage.getWidth() / 2, BubbleScreen.timer1);
         play(2);
         assertTrue(BubbleScreen.free);
-        assertFalse(ModeMenuScreen.altMode);
+        assertFalse(ModeMenuScreen.timedMode);
         BubbleScreen.level = 7;
         BubbleScreen game = play(0);
         assertSame(game, MainCanvas.currentScreen);
-        assertFalse(BubbleScreen.free || ModeMenuScreen.altMode);
+        assertFalse(BubbleScreen.free || ModeMenuScreen.timedMode);
         assertEquals(1, BubbleScreen.level);
 
         MainCanvas.currentScreen = new ModeMenuScreen();
@@ -113,7 +113,7 @@ public class ScreensTest extends Phone {
         assertEquals("3", SaveData.loadString("s1"));
         assertEquals("450", SaveData.loadString("s3_3"));
         assertTrue(MainCanvas.currentScreen instanceof TitleScreen);
-        assertFalse(MainMenuScreen.startPending);
+        assertFalse(MainMenuScreen.gamePaused);
     }
 
     @Test
@@ -147,10 +147,10 @@ public class ScreensTest extends Phone {
 
     @Test
     public void gameOverTakesANameAndStoresItWithTheScore() throws Exception {
-        ModeMenuScreen.altMode = BubbleScreen.free = false;
+        ModeMenuScreen.timedMode = BubbleScreen.free = false;
         BubbleScreen.score = 120;
         SaveData.saveString("s1", "3");
-        MainMenuScreen.startPending = true;
+        MainMenuScreen.gamePaused = true;
         MainCanvas.currentScreen = MainCanvas.gameOverScreen = new GameOverScreen();
         for (char c : "abcghi".toCharArray()) {
             key(c);
@@ -178,7 +178,7 @@ public class ScreensTest extends Phone {
         assertEquals("Lan", SaveData.loadString("n1"));
         assertEquals("120", SaveData.loadString("sc1"));
         assertNull(SaveData.loadString("s1"));
-        assertFalse(MainMenuScreen.startPending);
+        assertFalse(MainMenuScreen.gamePaused);
         assertSame(MainCanvas.highScoreScreen, MainCanvas.currentScreen);
     }
 
@@ -207,12 +207,12 @@ public class ScreensTest extends Phone {
         });
         assertTrue(drawn.toString(), drawn.toString().contains("Bao 90 t4 4 Dan 70 t3 3 Em 50 t2 2 An 30 t1 1 Chi 10 t0 0"));
 
-        MainMenuScreen.startPending = false;
+        MainMenuScreen.gamePaused = false;
         key(LEFT_SOFT);
         frames(1);
         assertTrue(MainCanvas.currentScreen instanceof TitleScreen);
         MainCanvas.currentScreen = new HighScoreScreen();
-        MainMenuScreen.startPending = true;
+        MainMenuScreen.gamePaused = true;
         key(LEFT_SOFT);
         frames(1);
         assertSame(MainCanvas.pauseMenu, MainCanvas.currentScreen);
