@@ -47,14 +47,14 @@ public final class BubbleScreen extends Screen {
     private Vector<Rect> tvuong = new Vector<Rect>();
     private Vector<Rect> tlon = new Vector<Rect>();
     private Vector<Rect> ttlon = new Vector<Rect>();
-    private Vector<AnimatedSprite> bobanh = new Vector<AnimatedSprite>();
-    private Vector<AnimatedSprite> bonhieuDuong = new Vector<AnimatedSprite>();
-    private Vector<AnimatedSprite> boba = new Vector<AnimatedSprite>();
+    private Vector<AnimatedSprite> colorCleared = new Vector<AnimatedSprite>();
+    private Vector<AnimatedSprite> bombCleared = new Vector<AnimatedSprite>();
+    private Vector<AnimatedSprite> lineCleared = new Vector<AnimatedSprite>();
     private Vector effects = new Vector();
     static int score;
 
     private int breaker;
-    static int x11, y11;
+    static int barX, barY;
     private int lx, ly, lx2;
     private int toax, toay, wid, heigh, level2y, toax2, toay2, rightMargin;
 
@@ -66,12 +66,12 @@ public final class BubbleScreen extends Screen {
     private int level2x, level2x2;
     private static int topY;
     private int alignMode;
-    private int ngatrai, toayle;
+    private int labelX, labelY;
     static int life1 = 3, life2 = 4, life3 = 4;
     static int level = 1;
     private int offsetY, colOffsetY, diagOffsetY;
-    private boolean swap;
-    private Vector<AnimatedSprite> vector;
+    private boolean hintPenalty;
+    private Vector<AnimatedSprite> hints;
     private int dRight1, dRight2, dLeft1, dLeft2, dUp1, dUp2, dDown1, dDown2;
     private int dRowOdd, dRowEven, dColA1, dColA2, dColB1, dColB2;
     private int dRowB1, dRowB2, dRowC1, dRowC2, dColC, dColD;
@@ -80,8 +80,8 @@ public final class BubbleScreen extends Screen {
     static int targetScore;
     static int timerFinal;
     static int totalScore;
-    private int zz;
-    private int counter2;
+    private int gained;
+    private int reshuffles;
     private int currTime;
     private int totalTime;
     private int[] swayTable;
@@ -94,11 +94,11 @@ public final class BubbleScreen extends Screen {
         int pathIds[] = new int[]{1, 2, 3, 4, 5, 6, 7};
         colOffsetY = 0;
         diagOffsetY = 0;
-        swap = false;
-        vector = new Vector<AnimatedSprite>();
+        hintPenalty = false;
+        hints = new Vector<AnimatedSprite>();
         levelStart = true;
         speedX = 0;
-        yx = 17;
+        bounce = 17;
         ctn1 = 0;
         ctn2 = 8;
         sweepCol = 0;
@@ -113,8 +113,8 @@ public final class BubbleScreen extends Screen {
 
     private void init() {
 
-        ngatrai = 0 * cellSize + AnimatedSprite.offsetX + 7;
-        toayle = 0 * cellSize + AnimatedSprite.offsetY;
+        labelX = 0 * cellSize + AnimatedSprite.offsetX + 7;
+        labelY = 0 * cellSize + AnimatedSprite.offsetY;
 
         if (MainCanvas.screenWidth < 320) {
            if  (MainCanvas.screenWidth >=240)
@@ -123,7 +123,7 @@ public final class BubbleScreen extends Screen {
             toay = 5;
             rightMargin = 30;
             cellSize = 26;
-            y11 = MainCanvas.screenHeight - MainCanvas.screenHeight / 9 +6;
+            barY = MainCanvas.screenHeight - MainCanvas.screenHeight / 9 +6;
             topY = 10;
             }
            else
@@ -132,11 +132,11 @@ public final class BubbleScreen extends Screen {
                 toay = 4; //vi tri dong chu dong diem
                 rightMargin = 20;
                 cellSize = 18;
-                y11 = MainCanvas.screenHeight - MainCanvas.screenHeight / 9;
+                barY = MainCanvas.screenHeight - MainCanvas.screenHeight / 9;
 
             topY = 2;
            }
-            x11 = (MainCanvas.screenWidth - Images.toolImage.getWidth()) / 2;
+            barX = (MainCanvas.screenWidth - Images.toolImage.getWidth()) / 2;
             wid = Images.toolImage.getWidth() + 1;
             heigh = 16;
             alignMode = 0;
@@ -150,8 +150,8 @@ public final class BubbleScreen extends Screen {
             cellSize = 26;
             toax = MainCanvas.screenWidth - 68;
             toay = MainCanvas.screenHeight - MainCanvas.screenHeight / 4;
-            x11 = MainCanvas.screenWidth - 85;
-            y11 = MainCanvas.screenHeight - MainCanvas.screenHeight / 3;
+            barX = MainCanvas.screenWidth - 85;
+            barY = MainCanvas.screenHeight - MainCanvas.screenHeight / 3;
             wid = 70;
             heigh = 16;
             toay2 = toay + 20;
@@ -217,18 +217,18 @@ public final class BubbleScreen extends Screen {
         }
         g.setColor(0x034604); //Mau vien nen dong keo
         if (MainCanvas.screenWidth >= 240) {
-            g.fillRoundRect(x11-2, y11-2, wid+2, heigh+2, 6, 6);
+            g.fillRoundRect(barX-2, barY-2, wid+2, heigh+2, 6, 6);
             g.setColor(0x000000);
-            g.fillRect(x11, y11, wid - 2, heigh - 2); //Mau nen dong keo
+            g.fillRect(barX, barY, wid - 2, heigh - 2); //Mau nen dong keo
             g.setColor(0x6A83AC);
 
-            g.setClip(x11, y11, timer1, 30);
+            g.setClip(barX, barY, timer1, 30);
             g.setColor(0x15AF00);
-            g.fillRect(x11, y11, Images.toolImage.getWidth()-1, 14);
+            g.fillRect(barX, barY, Images.toolImage.getWidth()-1, 14);
             g.setColor(0x21FF03);
-            g.fillRect(x11, y11, Images.toolImage.getWidth()-1, 7);
+            g.fillRect(barX, barY, Images.toolImage.getWidth()-1, 7);
             g.setColor(0xD6FFD7);
-            g.fillRect(x11, y11+2, Images.toolImage.getWidth()-1, 3);
+            g.fillRect(barX, barY+2, Images.toolImage.getWidth()-1, 3);
 
         } else {
             g.drawRect((MainCanvas.screenWidth - 144) / 2, MainCanvas.screenHeight - 10,
@@ -282,9 +282,9 @@ public final class BubbleScreen extends Screen {
         drawDiagText(g, tvuong, "++" + (15 * combo));
         drawDiagText(g, tlon, "++" + (30 * combo));
         drawDiagText(g, ttlon, "++" + (60 * combo));
-        drawBonusLine(g, bobanh, "BONUS + " + (bobanh.size() * 5 * combo));
-        drawBonusLine(g, bonhieuDuong, "BONUS +" + (bonhieuDuong.size() * 5 * combo));
-        drawBonusLine(g, boba, "BONUS +" + (boba.size() * 5 * combo));
+        drawBonusLine(g, colorCleared, "BONUS + " + (colorCleared.size() * 5 * combo));
+        drawBonusLine(g, bombCleared, "BONUS +" + (bombCleared.size() * 5 * combo));
+        drawBonusLine(g, lineCleared, "BONUS +" + (lineCleared.size() * 5 * combo));
         if (gameover) {
             TextRenderer.bigFont.drawLabel(g, "KHÔNG THỂ DI CHUYỂN", MainCanvas.screenWidth / 2, lx2, g.HCENTER | g.VCENTER);
             TextRenderer.bigFont.drawLabel(g, "KẾT THÚC GAME", MainCanvas.screenWidth / 2, lx2 + 30, g.HCENTER | g.VCENTER);
@@ -296,56 +296,56 @@ public final class BubbleScreen extends Screen {
 
     private void drawLabel(Graphics g, String string) {
 
-        TextRenderer.valueFont.drawLabel(g, "" + string, ngatrai + AnimatedSprite.offsetX + 7, toayle + AnimatedSprite.offsetY, 0);
+        TextRenderer.valueFont.drawLabel(g, "" + string, labelX + AnimatedSprite.offsetX + 7, labelY + AnimatedSprite.offsetY, 0);
     }
 
-    private void drawRowText(Graphics g, Vector sonbomvuong, String var) {
-        if (sonbomvuong.size() > 0) {
-            for (int i = 0; i < sonbomvuong.size(); i++) {
-                int beginX = ((Rect) sonbomvuong.elementAt(i)).left;
-                int top = ((Rect) sonbomvuong.elementAt(i)).top;
-                int bottom = ((Rect) sonbomvuong.elementAt(i)).bottom;
+    private void drawRowText(Graphics g, Vector runs, String text) {
+        if (runs.size() > 0) {
+            for (int i = 0; i < runs.size(); i++) {
+                int beginX = ((Rect) runs.elementAt(i)).left;
+                int top = ((Rect) runs.elementAt(i)).top;
+                int bottom = ((Rect) runs.elementAt(i)).bottom;
 
-                ngatrai = (int) beginX * cellSize;
-               toayle= (int) ((top + bottom) / 2) * cellSize - offsetY;
-                drawLabel(g, var);
+                labelX = (int) beginX * cellSize;
+               labelY= (int) ((top + bottom) / 2) * cellSize - offsetY;
+                drawLabel(g, text);
             }
             offsetY += 2;
         }
     }
 
-    private void drawColText(Graphics g, Vector sontho, String dieudo) {
-        if (sontho.size() > 0) {
-            for (int i = 0; i < sontho.size(); i++) {
-                int beginX = ((Rect) sontho.elementAt(i)).left;
-                int top = ((Rect) sontho.elementAt(i)).top;
-                int endX = ((Rect) sontho.elementAt(i)).right;
-                ngatrai = (int) ((beginX + endX) / 2) * cellSize;
-                toayle = (int) top * cellSize - colOffsetY;
+    private void drawColText(Graphics g, Vector runs, String text) {
+        if (runs.size() > 0) {
+            for (int i = 0; i < runs.size(); i++) {
+                int beginX = ((Rect) runs.elementAt(i)).left;
+                int top = ((Rect) runs.elementAt(i)).top;
+                int endX = ((Rect) runs.elementAt(i)).right;
+                labelX = (int) ((beginX + endX) / 2) * cellSize;
+                labelY = (int) top * cellSize - colOffsetY;
 
-                drawLabel(g, dieudo);
+                drawLabel(g, text);
             }
             colOffsetY += 2;
 
         }
     }
 
-    private void drawDiagText(Graphics g, Vector nghieng, String qua) { //ve text o giua O
-        if (nghieng.size() > 0) {
-            for (int i = 0; i < nghieng.size(); i++) {
-                int endX = ((Rect) nghieng.elementAt(i)).right;
-                int bottom = ((Rect) nghieng.elementAt(i)).bottom;
-                ngatrai = (int) endX * cellSize;
-                toayle = (int) bottom * cellSize - diagOffsetY;
-                drawLabel(g, qua);
+    private void drawDiagText(Graphics g, Vector runs, String text) { //ve text o giua O
+        if (runs.size() > 0) {
+            for (int i = 0; i < runs.size(); i++) {
+                int endX = ((Rect) runs.elementAt(i)).right;
+                int bottom = ((Rect) runs.elementAt(i)).bottom;
+                labelX = (int) endX * cellSize;
+                labelY = (int) bottom * cellSize - diagOffsetY;
+                drawLabel(g, text);
             }
             diagOffsetY += 2;
         }
     }
 
-    private void drawBonusLine(Graphics g, Vector chieumanchoi, String chimphi) {
-        if (chieumanchoi.size() > 0) {
-            TextRenderer.valueFont.drawLabel(g, chimphi + " ", lx + 23, ly + 45, 0); //Doc vi tri chu cong them bao nhieu diem 
+    private void drawBonusLine(Graphics g, Vector cleared, String text) {
+        if (cleared.size() > 0) {
+            TextRenderer.valueFont.drawLabel(g, text + " ", lx + 23, ly + 45, 0); //Doc vi tri chu cong them bao nhieu diem 
             ly -= 2;
         }
     }
@@ -353,7 +353,7 @@ public final class BubbleScreen extends Screen {
     /**
      * Move cursor with dirrection pad
      */
-    private static void scrollGrid() {
+    private static void moveCursor() {
         if (MainCanvas.keyDown[6]) {
             MainCanvas.keyDown[6] = false;
             cursorX += cellSize;
@@ -564,7 +564,7 @@ public final class BubbleScreen extends Screen {
                         && i <= 6
                         && cur.kind == aboveRight1.kind
                         && aboveRight1.kind == aboveLeft1.kind)) {
-                    vector.addElement(bubbles[i][j]);
+                    hints.addElement(bubbles[i][j]);
                 }
 
             }
@@ -664,11 +664,11 @@ public final class BubbleScreen extends Screen {
         for (i = 0; i < cols; i++) {
             for (j = 1; j < rows; j++) {
                 if (bubbles[i][j].kind == -1) {
-                    if (bobanh.size() == 0 && bonhieuDuong.size() == 0 || combo == 0) {
+                    if (colorCleared.size() == 0 && bombCleared.size() == 0 || combo == 0) {
                         dropSpeed = 8;
                     } else if (combo == 1) {
                         dropSpeed = 11;
-                    } else if (combo >= 2 || bobanh.size() > 0 || bonhieuDuong.size() > 0) {
+                    } else if (combo >= 2 || colorCleared.size() > 0 || bombCleared.size() > 0) {
                         dropSpeed = 14;
                     }
                     bubbles[i][j - 1].speedX = -dropSpeed;
@@ -742,10 +742,10 @@ public final class BubbleScreen extends Screen {
         tvuong.removeAllElements();
         tlon.removeAllElements();
         ttlon.removeAllElements();
-        bobanh.removeAllElements();
-        bonhieuDuong.removeAllElements();
-        boba.removeAllElements();
-        vector.removeAllElements();
+        colorCleared.removeAllElements();
+        bombCleared.removeAllElements();
+        lineCleared.removeAllElements();
+        hints.removeAllElements();
         offsetY = 0;
         colOffsetY = 0;
         diagOffsetY = 0;
@@ -786,7 +786,7 @@ public final class BubbleScreen extends Screen {
         }
     }
 
-    private void PlayAgain() {
+    private void newBoard() {
         int i, j;
         for (i = 0; i < cols; i++) {
             for (j = 0; j < rows; j++) {
@@ -818,10 +818,10 @@ public final class BubbleScreen extends Screen {
         lx2 += speedX;
         if (lx2 > (MainCanvas.screenHeight / 3 + (cellSize << 3))) {
             lx2 = MainCanvas.screenHeight / 3 + (cellSize << 3);
-            speedX = -yx;
-            yx -= 4;
+            speedX = -bounce;
+            bounce -= 4;
         }
-        if (yx <= 0) {
+        if (bounce <= 0) {
             delay++;
             if (delay == 60) {
                 delay = 0;
@@ -829,7 +829,7 @@ public final class BubbleScreen extends Screen {
             }
         }
     }
-    private int yx = 17;
+    private int bounce = 17;
     private int dem = 0;
     private int sweepCol;
 
@@ -897,7 +897,7 @@ public final class BubbleScreen extends Screen {
         }
     }
 
-    private void lol() {
+    private void checkLevelUp() {
         if (timer1 >= Images.toolImage.getWidth()) {
             if (life2 != 0) {
                 life2--;
@@ -932,9 +932,9 @@ public final class BubbleScreen extends Screen {
             MainCanvas.currentScreen = MainCanvas.pauseMenu = new PauseMenuScreen();
         }
         super.handleInput();
-        toayle--;
+        labelY--;
         if (score < totalScore) {
-            if (zz < 30) {
+            if (gained < 30) {
                 score += 1;
             } else {
                 score += 5;
@@ -979,7 +979,7 @@ public final class BubbleScreen extends Screen {
         }
 
         if (ModeMenuScreen.timedMode) {
-            if (!swap) {
+            if (!hintPenalty) {
                 totalTime++;
                 if (totalTime == 30 - level) {
                     totalTime = 0;
@@ -991,7 +991,7 @@ public final class BubbleScreen extends Screen {
                 timer1--;
                 if (currTime == 10) {
                     currTime = 0;
-                    swap = false;
+                    hintPenalty = false;
                 }
             }
         }
@@ -1018,7 +1018,7 @@ public final class BubbleScreen extends Screen {
         }
         switch (state) {
             case 0:
-                lol();
+                checkLevelUp();
                 if (ModeMenuScreen.timedMode) {
                     if (timer1 <= 0) {
                         timeOver = true;
@@ -1035,13 +1035,13 @@ public final class BubbleScreen extends Screen {
                             score = 0;
                         }
                     }
-                    swap = true;
+                    hintPenalty = true;
                     if (!showShotTarget) {
-                        if (vector.size() != 0) {
+                        if (hints.size() != 0) {
                             showShotTarget = true;
-                            int index = random.nextInt(vector.size());
-                            shotX = ((AnimatedSprite) vector.elementAt(index)).posX;
-                            shotY = ((AnimatedSprite) vector.elementAt(index)).posY;
+                            int index = random.nextInt(hints.size());
+                            shotX = ((AnimatedSprite) hints.elementAt(index)).posX;
+                            shotY = ((AnimatedSprite) hints.elementAt(index)).posY;
                         }
                     }
                 }
@@ -1083,7 +1083,7 @@ public final class BubbleScreen extends Screen {
                 }
                 break;
             case 1:
-                lol();
+                checkLevelUp();
                 try {
                     if (MainCanvas.keyDown[1]) {
                         MainCanvas.keyDown[1] = false;
@@ -1095,13 +1095,13 @@ public final class BubbleScreen extends Screen {
                                 score = 0;
                             }
                         }
-                        swap = true;
+                        hintPenalty = true;
                         if (!showShotTarget) {
-                            if (vector.size() != 0) {
+                            if (hints.size() != 0) {
                                 showShotTarget = true;
-                                int index = random.nextInt(vector.size());
-                                shotX = ((AnimatedSprite) vector.elementAt(index)).posX;
-                                shotY = ((AnimatedSprite) vector.elementAt(index)).posY;
+                                int index = random.nextInt(hints.size());
+                                shotX = ((AnimatedSprite) hints.elementAt(index)).posX;
+                                shotY = ((AnimatedSprite) hints.elementAt(index)).posY;
 
                             }
                         }
@@ -1362,13 +1362,13 @@ public final class BubbleScreen extends Screen {
                     }
                 }
                 break;
-            case 4: //Chay qua tim con bong nao kha ke, roi no Keo khi no kha ke
-                scrollGrid();
+            case 4: //Chay text tim con bong nao kha ke, roi no Keo khi no kha ke
+                moveCursor();
                 RemoveBubble();
                 break;
             case 5:
                 popped.removeAllElements();
-                vector.removeAllElements();
+                hints.removeAllElements();
                 if (level > 0) {
                     // the middle cell of a straight run of four or more becomes a line bomb
                     for (int x = 0; x < cols; x++) {
@@ -1460,7 +1460,7 @@ public final class BubbleScreen extends Screen {
                             for (int j = 0; j < cols; j++) {
                                 for (int k = rows / 2; k < rows; k++) {
                                     if (bubbles[j][k].kind == breaker) {
-                                        bobanh.addElement(bubbles[j][k]);
+                                        colorCleared.addElement(bubbles[j][k]);
                                         addBang(j, k);
                                         bubbles[j][k].kind = -1;
                                     }
@@ -1486,7 +1486,7 @@ public final class BubbleScreen extends Screen {
                             }
                             for (int j = beginX - 1; j <= beginX + 1; j++) {
                                 for (int k = beginY - 1; k <= beginY + 1; k++) {
-                                    bonhieuDuong.addElement(bubbles[j][k]);
+                                    bombCleared.addElement(bubbles[j][k]);
                                     addBang(j, k);
                                     bubbles[j][k].kind = -1;
                                 }
@@ -1498,12 +1498,12 @@ public final class BubbleScreen extends Screen {
                             int beginX = (((AnimatedSprite) popped.elementAt(i)).posX + cellSize / 2) / cellSize; // a special gem shakes a pixel either way
                             int beginY = ((AnimatedSprite) popped.elementAt(i)).posY / cellSize;
                             for (int j = 0; j < cols; j++) {
-                                boba.addElement(bubbles[j][beginY]);
+                                lineCleared.addElement(bubbles[j][beginY]);
                                 addBang(j, beginY);
                                 bubbles[j][beginY].kind = -1;
                             }
                             for (int j = rows / 2; j < rows; j++) {
-                                boba.addElement(bubbles[beginX][j]);
+                                lineCleared.addElement(bubbles[beginX][j]);
                                 addBang(beginX, j);
                                 bubbles[beginX][j].kind = -1;
                             }
@@ -1530,49 +1530,49 @@ public final class BubbleScreen extends Screen {
                 }
                 if (popped.size() > 0) {
                     if (TitleScreen.soundOn) {
-                        if (bobanh.size() > 0 || bonhieuDuong.size() > 0 || boba.size() > 0) {
+                        if (colorCleared.size() > 0 || bombCleared.size() > 0 || lineCleared.size() > 0) {
                             SoundPlayer.play("/2.wav");
                         } else {
                             SoundPlayer.play("/1.wav");
                         }
                     }
                     counter = 0;
-                    zz = (vgiua2.size() / 3) * 15 + (vgiua2freeze.size() / 3) * 15 + (vgiua3.size() / 4) * 20 + (vgiua3freeze.size() / 4) * 20 + (vgiua4.size() / 5) * 25 + (vgiua4freeze.size() / 5) * 25 + vuong2freeze.size() * 30 + vuong3freeze.size() * 45 + tvuong.size() * 15 + tlon.size() * 45 + ttlon.size() * 60 + bobanh.size() * 5 + bonhieuDuong.size() * 5 + boba.size() * 5;
-                    zz *= multiplier;
-                    totalScore += zz;
-                    timerFinal += zz;
+                    gained = (vgiua2.size() / 3) * 15 + (vgiua2freeze.size() / 3) * 15 + (vgiua3.size() / 4) * 20 + (vgiua3freeze.size() / 4) * 20 + (vgiua4.size() / 5) * 25 + (vgiua4freeze.size() / 5) * 25 + vuong2freeze.size() * 30 + vuong3freeze.size() * 45 + tvuong.size() * 15 + tlon.size() * 45 + ttlon.size() * 60 + colorCleared.size() * 5 + bombCleared.size() * 5 + lineCleared.size() * 5;
+                    gained *= multiplier;
+                    totalScore += gained;
+                    timerFinal += gained;
                     targetScore = level * 100;
 
                     if (!ModeMenuScreen.timedMode) {
                         timer1 = Images.toolImage.getWidth() * timerFinal / targetScore;
                     } else {
                         if (level >= 1 && level < 5) {
-                            timer1 += zz / 3;
+                            timer1 += gained / 3;
                         } else if (level >= 5 && level < 10) {
-                            timer1 += zz / 4;
+                            timer1 += gained / 4;
                         } else {
-                            timer1 += zz / 5;
+                            timer1 += gained / 5;
                         }
 
                     }
 
                     multiplier++;
                     combo++;
-                    state = 4; //Chuyen qua case4 keo ke
+                    state = 4; //Chuyen text case4 keo ke
                 } else if (popped.size() == 0) {
                     combo = 0;
                     multiplier = 1;
                     findHints();
-                    if (vector.size() == 0) {
+                    if (hints.size() == 0) {
                         if (!free) {
                             gameover = true;
                             gameover();
                         } else {
-                            counter2++;
-                            if (counter2 < 20) {
-                                PlayAgain();
+                            reshuffles++;
+                            if (reshuffles < 20) {
+                                newBoard();
                             } else {
-                                counter2 = 0;
+                                reshuffles = 0;
                                 state = 0;
                             }
                         }
@@ -1580,7 +1580,7 @@ public final class BubbleScreen extends Screen {
                         state = 0;
                     }
                 }
-                scrollGrid();
+                moveCursor();
                 break;
             case 6:
                 if (levelStart) {

@@ -158,8 +158,8 @@ public abstract class Screen {
          // Game screen
          if (MainCanvas.currentScreen == MainCanvas.gameScreen && (BubbleScreen.state == 0 || BubbleScreen.state == 1)) {
         	 
-        	 if (MainCanvas.pointerX >= BubbleScreen.x11 && MainCanvas.pointerX <= BubbleScreen.x11 + Images.toolImage.getWidth()
-        		     && MainCanvas.pointerY >= BubbleScreen.y11 && MainCanvas.pointerY <= BubbleScreen.y11 + Images.toolImage.getHeight()) {
+        	 if (MainCanvas.pointerX >= BubbleScreen.barX && MainCanvas.pointerX <= BubbleScreen.barX + Images.toolImage.getWidth()
+        		     && MainCanvas.pointerY >= BubbleScreen.barY && MainCanvas.pointerY <= BubbleScreen.barY + Images.toolImage.getHeight()) {
              MainCanvas.keyDown[1] = true;
           }
      	 

@@ -112,7 +112,7 @@ public class PlayTest extends Phone {
         assertEquals(15, BubbleScreen.totalScore);
 
         BubbleScreen.score = BubbleScreen.totalScore = 100;
-        tap(BubbleScreen.x11 + 5, BubbleScreen.y11 + 5);
+        tap(BubbleScreen.barX + 5, BubbleScreen.barY + 5);
         frames(1);
         assertEquals(75, BubbleScreen.totalScore);
 
