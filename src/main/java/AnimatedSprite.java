@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -54,8 +52,6 @@ public final class AnimatedSprite extends Screen {
     static int offsetY;
 
     public AnimatedSprite(int x, int y, int kind) {
-    	Random rng = new Random();
-    	
     	//frame of sp2Image 
         tableA = new int[] { 0, 1, 2, 3, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 };
     	//frame of sp1Image

@@ -306,8 +306,8 @@ public final class BubbleScreen extends Screen {
                 int top = ((Rect) runs.elementAt(i)).top;
                 int bottom = ((Rect) runs.elementAt(i)).bottom;
 
-                labelX = (int) beginX * cellSize;
-               labelY= (int) ((top + bottom) / 2) * cellSize - offsetY;
+                labelX = beginX * cellSize;
+               labelY= ((top + bottom) / 2) * cellSize - offsetY;
                 drawLabel(g, text);
             }
             offsetY += 2;
@@ -320,8 +320,8 @@ public final class BubbleScreen extends Screen {
                 int beginX = ((Rect) runs.elementAt(i)).left;
                 int top = ((Rect) runs.elementAt(i)).top;
                 int endX = ((Rect) runs.elementAt(i)).right;
-                labelX = (int) ((beginX + endX) / 2) * cellSize;
-                labelY = (int) top * cellSize - colOffsetY;
+                labelX = ((beginX + endX) / 2) * cellSize;
+                labelY = top * cellSize - colOffsetY;
 
                 drawLabel(g, text);
             }
@@ -335,8 +335,8 @@ public final class BubbleScreen extends Screen {
             for (int i = 0; i < runs.size(); i++) {
                 int endX = ((Rect) runs.elementAt(i)).right;
                 int bottom = ((Rect) runs.elementAt(i)).bottom;
-                labelX = (int) endX * cellSize;
-                labelY = (int) bottom * cellSize - diagOffsetY;
+                labelX = endX * cellSize;
+                labelY = bottom * cellSize - diagOffsetY;
                 drawLabel(g, text);
             }
             diagOffsetY += 2;
@@ -1040,8 +1040,8 @@ public final class BubbleScreen extends Screen {
                         if (hints.size() != 0) {
                             showShotTarget = true;
                             int index = random.nextInt(hints.size());
-                            shotX = ((AnimatedSprite) hints.elementAt(index)).posX;
-                            shotY = ((AnimatedSprite) hints.elementAt(index)).posY;
+                            shotX = hints.elementAt(index).posX;
+                            shotY = hints.elementAt(index).posY;
                         }
                     }
                 }
@@ -1100,8 +1100,8 @@ public final class BubbleScreen extends Screen {
                             if (hints.size() != 0) {
                                 showShotTarget = true;
                                 int index = random.nextInt(hints.size());
-                                shotX = ((AnimatedSprite) hints.elementAt(index)).posX;
-                                shotY = ((AnimatedSprite) hints.elementAt(index)).posY;
+                                shotX = hints.elementAt(index).posX;
+                                shotY = hints.elementAt(index).posY;
 
                             }
                         }
@@ -1109,7 +1109,7 @@ public final class BubbleScreen extends Screen {
 
                     if (MainCanvas.keyDown[6]) {
                         MainCanvas.keyDown[6] = false;
-                        if (((int) (cursorX / cellSize)) < (cols - 1)) {
+                        if ((cursorX / cellSize) < (cols - 1)) {
                             swapRight = 1;
                             state = 2;
                         } else {
@@ -1118,7 +1118,7 @@ public final class BubbleScreen extends Screen {
                     }
                     if (MainCanvas.keyDown[4]) {
                         MainCanvas.keyDown[4] = false;
-                        if (((int) (cursorX / cellSize)) > 0) {
+                        if ((cursorX / cellSize) > 0) {
                             swapLeft = 1;
                             state = 2;
                         } else {
@@ -1127,7 +1127,7 @@ public final class BubbleScreen extends Screen {
                     }
                     if (MainCanvas.keyDown[8]) {
                         MainCanvas.keyDown[8] = false;
-                        if (((int) (cursorY / cellSize)) < (rows - 1)) {
+                        if ((cursorY / cellSize) < (rows - 1)) {
                             swapDown = 1;
                             state = 2;
                         } else {
@@ -1136,7 +1136,7 @@ public final class BubbleScreen extends Screen {
                     }
                     if (MainCanvas.keyDown[2]) {
                         MainCanvas.keyDown[2] = false;
-                        if (((int) (cursorY / cellSize)) > (rows / 2)) {
+                        if ((cursorY / cellSize) > (rows / 2)) {
                             swapUp = 1;
                             state = 2;
                         } else {
@@ -1453,10 +1453,10 @@ public final class BubbleScreen extends Screen {
                     }
                 }
                 for (int i = 0; i < popped.size(); i++) {
-                    if (((AnimatedSprite) popped.elementAt(i)).animatingA || ((AnimatedSprite) popped.elementAt(i)).animatingC || ((AnimatedSprite) popped.elementAt(i)).animatingB) {
+                    if (popped.elementAt(i).animatingA || popped.elementAt(i).animatingC || popped.elementAt(i).animatingB) {
                         // removes every bubble of the same kind
-                        if (((AnimatedSprite) popped.elementAt(i)).animatingA) {
-                            breaker = ((AnimatedSprite) popped.elementAt(i)).kind;
+                        if (popped.elementAt(i).animatingA) {
+                            breaker = popped.elementAt(i).kind;
                             for (int j = 0; j < cols; j++) {
                                 for (int k = rows / 2; k < rows; k++) {
                                     if (bubbles[j][k].kind == breaker) {
@@ -1469,9 +1469,9 @@ public final class BubbleScreen extends Screen {
                             }
                         }
                         // removes the surrounding 3x3 block
-                        if (((AnimatedSprite) popped.elementAt(i)).animatingB) {
-                            int beginX = (((AnimatedSprite) popped.elementAt(i)).posX + cellSize / 2) / cellSize; // a special gem shakes a pixel either way
-                            int beginY = ((AnimatedSprite) popped.elementAt(i)).posY / cellSize;
+                        if (popped.elementAt(i).animatingB) {
+                            int beginX = (popped.elementAt(i).posX + cellSize / 2) / cellSize; // a special gem shakes a pixel either way
+                            int beginY = popped.elementAt(i).posY / cellSize;
                             if (beginX < 1) {
                                 beginX = 1;
                             }
@@ -1494,9 +1494,9 @@ public final class BubbleScreen extends Screen {
                         }
 
                         // removes the whole row and column
-                        if (((AnimatedSprite) popped.elementAt(i)).animatingC) {
-                            int beginX = (((AnimatedSprite) popped.elementAt(i)).posX + cellSize / 2) / cellSize; // a special gem shakes a pixel either way
-                            int beginY = ((AnimatedSprite) popped.elementAt(i)).posY / cellSize;
+                        if (popped.elementAt(i).animatingC) {
+                            int beginX = (popped.elementAt(i).posX + cellSize / 2) / cellSize; // a special gem shakes a pixel either way
+                            int beginY = popped.elementAt(i).posY / cellSize;
                             for (int j = 0; j < cols; j++) {
                                 lineCleared.addElement(bubbles[j][beginY]);
                                 addBang(j, beginY);

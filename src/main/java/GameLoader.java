@@ -1,7 +1,7 @@
 final class GameLoader implements Runnable {
    public final void run() {
       try {
-         MainCanvas.gameScreen = (new BubbleScreen());
+         MainCanvas.gameScreen = new BubbleScreen();
       } catch (Exception e) {
           e.printStackTrace();
       }

@@ -1,8 +1,4 @@
-import java.util.Random;
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class MainMenuScreen extends Screen {
    private static int titleY;
@@ -19,8 +15,6 @@ public final class MainMenuScreen extends Screen {
    private int menuSpeed;
 
    public MainMenuScreen() {
-      new Random();
-      new Vector();
       this.cursorFrame = 0;
       this.bannerFrame = 0;
       this.titleSpeed = 0;
@@ -201,15 +195,15 @@ public final class MainMenuScreen extends Screen {
 
          if(cursorY == moreGamesItemY) {
             try {
-               ((MIDlet) GMidlet.instance).platformRequest("http://wap.gamestudio.example");
-               ((MIDlet) GMidlet.instance).notifyDestroyed();
+               GMidlet.instance.platformRequest("http://wap.gamestudio.example");
+               GMidlet.instance.notifyDestroyed();
             } catch (Exception e) {
                 e.printStackTrace();
             }
          }
 
          if(cursorY == exitItemY) {
-            ((MIDlet) GMidlet.instance).notifyDestroyed();
+            GMidlet.instance.notifyDestroyed();
          }
       }
 

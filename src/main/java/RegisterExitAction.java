@@ -9,7 +9,7 @@ final class RegisterExitAction extends Action {
 
    public final void execute() {
       MainCanvas.regState = 1;
-      SaveData.saveByte((new StringBuffer("reg")).append(this.screen.regSuffix).toString(), MainCanvas.regState);
+      SaveData.saveByte("reg" + this.screen.regSuffix, MainCanvas.regState);
 
       try {
          GMidlet.instance.destroyApp(true);

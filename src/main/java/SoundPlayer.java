@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -45,7 +44,7 @@ public final class SoundPlayer implements Runnable {
                 return;
             }
             player.start();
-            ((VolumeControl) ((Controllable) player).getControl("VolumeControl")).setLevel(volume * 20);
+            ((VolumeControl) player.getControl("VolumeControl")).setLevel(volume * 20);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (MediaException e) {
@@ -59,7 +58,7 @@ public final class SoundPlayer implements Runnable {
 			if (state != 0) {
 	            try {
 	            	player.start();
-	            	VolumeControl vc = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+	            	VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
 	            	vc.setLevel(1000);					
 				} catch (MediaException e) {
 					e.printStackTrace();
@@ -77,7 +76,7 @@ public final class SoundPlayer implements Runnable {
             if (queuedIndex > -1 && queuedIndex < players.length) {
                 try {
                     if (volume > 0) {
-                        ((VolumeControl) ((Controllable) players[queuedIndex]).getControl("VolumeControl")).setLevel(volume * 20);
+                        ((VolumeControl) players[queuedIndex].getControl("VolumeControl")).setLevel(volume * 20);
                         players[queuedIndex].setMediaTime(0L);
                         players[queuedIndex].start();
                     }
