@@ -2,6 +2,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class GameOverScreen extends Screen {
    static NameField nameField;
@@ -130,9 +131,9 @@ public final class GameOverScreen extends Screen {
    }
 
    public static void showNameInput() {
-      TextBox box = new TextBox("Your name", "", 5, 0);
-      box.addCommand(new Command("Ok", 4, 1));
-      box.addCommand(new Command("Cancel", 3, 1));
+      TextBox box = new TextBox("Your name", "", 5, TextField.ANY);
+      box.addCommand(new Command("Ok", Command.OK, 1));
+      box.addCommand(new Command("Cancel", Command.CANCEL, 1));
       box.setCommandListener(new NameInputListener(box));
       Display.getDisplay(GMidlet.instance).setCurrent(box);
    }

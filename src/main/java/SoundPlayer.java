@@ -27,7 +27,7 @@ public final class SoundPlayer implements Runnable {
     public static void play(String resource) {
         if (player != null) {
             int state = player.getState();
-            if (state == 400) {
+            if (state == Player.STARTED) {
                 try {
                     player.stop();
                 } catch (MediaException e) {
@@ -55,7 +55,7 @@ public final class SoundPlayer implements Runnable {
     public static void resume(int index) {
     	if (player != null) {
     		int state = player.getState();
-			if (state != 0) {
+			if (state != Player.CLOSED) {
 	            try {
 	            	player.start();
 	            	VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
