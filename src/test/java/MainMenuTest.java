@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** Job 4: the main menu's cursor wraps and each item opens its screen; the last two close the game. */
+/** The main menu's cursor wraps and each item opens its screen; the last two close the game. */
 public class MainMenuTest extends Phone {
     static Screen menuItem(int downs) {
         MainCanvas.currentScreen = MainCanvas.mainMenu = new MainMenuScreen();

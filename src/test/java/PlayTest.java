@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Jobs 9, 13, 14 and 15: a game played with keys and taps, its sound and its drawing. */
+/** A game played with keys and taps, its sound and its drawing. */
 public class PlayTest extends Phone {
     static final int CELL = 26;
 

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 2: unregistered, the canvas opens on the registration screen; registering flips the next start. */
+/** Unregistered, the canvas opens on the registration screen; registering flips the next start. */
 public class RegistrationTest extends Phone {
     @Test
     public void registeringRecordsItClosesTheMidletAndTheNextStartOpensTheTitle() throws Exception {

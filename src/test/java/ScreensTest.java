@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.microemu.device.j2se.J2SEDisplayGraphics;
 import org.microemu.device.j2se.J2SEMutableImage;
 
-/** Jobs 3, 5, 6, 7, 8, 10, 11 and 12: the screens around a game, driven by their keys. */
+/** The screens around a game, driven by their keys. */
 public class ScreensTest extends Phone {
     @Test
     public void titleShowsTheLogoFor20FramesThenAsksForSound() {

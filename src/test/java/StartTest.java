@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** Job 1: today is outside the release window, so the start shows the expiry notice. */
+/** Today is outside the release window, so the start shows the expiry notice. */
 public class StartTest extends Phone {
     @Test
     public void outsideTheReleaseWindowTheStartShowsTheExpiryForm() throws Exception {
